@@ -1,0 +1,77 @@
+package com.melnevex.yyaj.fragment;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RadioGroup;
+
+import com.android.pc.ioc.inject.InjectAll;
+import com.android.pc.ioc.inject.InjectInit;
+import com.android.pc.util.Handler_Inject;
+import com.melnevex.yyaj.R;
+import com.melnevex.yyaj.myinterface.ViewPages;
+
+/**
+ * Only the one-argument constructor sets viewPages, which the radio listener calls.
+ */
+@SuppressLint("ValidFragment")
+public class FragmentC extends BaseFragment {
+
+	@InjectAll
+	ViewBase viewBase;
+
+	public class ViewBase {
+		RadioGroup rg_b;
+	}
+
+	ViewPages viewPages;
+
+
+	public FragmentC(ViewPages viewPages) {
+		super();
+		this.viewPages =viewPages;
+	}
+
+	public FragmentC() {
+
+	}
+
+	@InjectInit
+	private void initView() {
+        viewBase.rg_b.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(RadioGroup radioGroup, int i) {
+				// Each button sends page 2 with a code from "1" to "5". Any id not listed, such as
+				// -1 after the check is cleared, sends nothing.
+				if (i==R.id.rb_b_a)
+					viewPages.setPage(2, "1");
+				else if (i==R.id.rb_b_b)
+					viewPages.setPage(2, "2");
+				else if (i==R.id.rb_b_c)
+					viewPages.setPage(2, "3");
+				else if (i==R.id.rb_b_d)
+					viewPages.setPage(2, "4");
+				else if (i==R.id.rb_b_e)
+					viewPages.setPage(2, "5");
+            }
+        });
+
+
+
+	}
+
+
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		this.inflater = inflater;
+		View view = inflater.inflate(R.layout.fragment_c, container, false);
+		// rg_b is looked up in this inflated view, so inflate must come first.
+		Handler_Inject.injectFragment(this, view);
+		return view;
+	}
+
+}

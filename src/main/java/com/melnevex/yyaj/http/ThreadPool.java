@@ -1,0 +1,10 @@
+package com.melnevex.yyaj.http;
+
+/**
+ * Single entry point; implementers begin their work in start.
+ */
+public interface ThreadPool {
+
+	public void start();
+	
+}

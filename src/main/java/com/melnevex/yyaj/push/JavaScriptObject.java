@@ -1,0 +1,18 @@
+package com.melnevex.yyaj.push;
+
+import android.app.Activity;
+
+import com.melnevex.yyaj.utils.ToastUtils;
+
+public class JavaScriptObject {
+    Activity mContxt;
+    public JavaScriptObject(Activity mContxt){
+        this.mContxt=mContxt;
+    }
+    /**
+     * Shows the given name as a toast in the held activity.
+     */
+    public void forLogin(String name){
+            ToastUtils.toastMessageView(mContxt,name);
+    }
+}

@@ -1,0 +1,10 @@
+package com.melnevex.yyaj.swipemenulistview;
+
+public interface SwipeMenuCreator {
+
+	/**
+	 * Implementations receive the SwipeMenu to build.
+	 */
+	void create(SwipeMenu menu);
+
+}
