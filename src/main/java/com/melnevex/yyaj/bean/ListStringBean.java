@@ -27,6 +27,10 @@ public class ListStringBean {
 		this.position = position;
 	}
 
+	public boolean isFlag() {
+		return flag;
+	}
+
 	public void setFlag(boolean flag) {
 		this.flag = flag;
 	}

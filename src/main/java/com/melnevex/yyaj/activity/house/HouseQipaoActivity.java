@@ -28,7 +28,7 @@ import com.melnevex.yyaj.interfacehttp.HttpInterface;
 import com.melnevex.yyaj.utils.MyUtils;
 import com.melnevex.yyaj.utils.ToastShow;
 import com.melnevex.yyaj.utils.Utils;
-import com.melnevex.yyaj.view.QipaoContainer;
+import com.melnevex.yyaj.view.CustomImgContainer;
 import com.melnevex.yyaj.view.RoundAngleImageView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -38,7 +38,7 @@ import java.util.Map;
 import java.util.Random;
 
 /**
- * Shows up to seven search results as shaking bubbles in a QipaoContainer. The "dos" extra picks
+ * Shows up to seven search results as shaking bubbles in a CustomImgContainer. The "dos" extra picks
  * the search mode.
  */
 @InjectLayer(value = R.layout.layout_qipao)
@@ -61,7 +61,7 @@ public class HouseQipaoActivity extends BaseActivity implements
     private int pagenum = 7;
 
     public class ViewBase {
-        QipaoContainer cic_cic;
+        CustomImgContainer cic_cic;
 
         @InjectBinder(listeners = OnClick.class, method = "click")
         TextView tv_cl;
@@ -171,7 +171,7 @@ public class HouseQipaoActivity extends BaseActivity implements
         TranslateAnimation anim = new TranslateAnimation(0.0f, 0.0f, 2400.0f,
                 0.0f);
         anim.setDuration(1000);
-        viewBase.cic_cic = (QipaoContainer) findViewById(R.id.cic_cic);
+        viewBase.cic_cic = (CustomImgContainer) findViewById(R.id.cic_cic);
         viewBase.cic_cic.startAnimation(anim);
     }
 

@@ -11,24 +11,24 @@ import android.view.ViewGroup;
  * Places up to seven children at fixed offsets from the container's centre. Children from index 7
  * start at 0,0 before the shared shifts below.
  */
-public class QipaoContainer extends ViewGroup {
+public class CustomImgContainer extends ViewGroup {
 	private static final String TAG = "CustomImgContainer";
 
 	private Context context;
 	private int juli = 200;
 
-	public QipaoContainer(Context context, AttributeSet attrs, int defStyle) {
+	public CustomImgContainer(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 		this.setWillNotDraw(false);// 让ViewGroup也执行onDraw
 	}
 
-	public QipaoContainer(Context context) {
+	public CustomImgContainer(Context context) {
 		super(context);
 
 		this.setWillNotDraw(false);// 让ViewGroup也执行onDraw
 	}
 
-	public QipaoContainer(Context context, AttributeSet attrs) {
+	public CustomImgContainer(Context context, AttributeSet attrs) {
 		super(context, attrs);
 
 		this.setWillNotDraw(false);// 让ViewGroup也执行onDraw
