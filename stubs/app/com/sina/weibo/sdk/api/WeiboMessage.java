@@ -1,0 +1,9 @@
+/*
+ * Stand-in of the Weibo SDK (com.sina.weibo.sdk), which is not served here; written from this
+ * app's callers. No Weibo client is installed, so nothing is shared.
+ */
+package com.sina.weibo.sdk.api;
+
+public class WeiboMessage {
+    public WebpageObject mediaObject;
+}

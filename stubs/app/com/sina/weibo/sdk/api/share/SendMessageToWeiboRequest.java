@@ -1,0 +1,12 @@
+/*
+ * Stand-in of the Weibo SDK (com.sina.weibo.sdk), which is not served here; written from this
+ * app's callers. No Weibo client is installed, so nothing is shared.
+ */
+package com.sina.weibo.sdk.api.share;
+
+import com.sina.weibo.sdk.api.WeiboMessage;
+
+public class SendMessageToWeiboRequest {
+    public String transaction;
+    public WeiboMessage message;
+}

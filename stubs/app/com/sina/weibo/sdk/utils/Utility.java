@@ -1,0 +1,14 @@
+/*
+ * Stand-in of the Weibo SDK (com.sina.weibo.sdk), which is not served here; written from this
+ * app's callers. No Weibo client is installed, so nothing is shared.
+ */
+package com.sina.weibo.sdk.utils;
+
+import java.util.UUID;
+
+public class Utility {
+
+    public static String generateGUID() {
+        return UUID.randomUUID().toString().replace("-", "");
+    }
+}

@@ -1,0 +1,10 @@
+/*
+ * Stand-in of the WeChat SDK (com.tencent.mm.sdk), which is not served here; written from this
+ * app's callers. No WeChat app is installed: sharing sends nothing, payment answers unpaid.
+ */
+package com.tencent.mm.sdk.modelbase;
+
+/** 发给微信的请求 */
+public abstract class BaseReq {
+    public String transaction;
+}

@@ -1,0 +1,15 @@
+/*
+ * Stand-in of the QQ open SDK (com.tencent.tauth, com.tencent.connect, com.tencent.open), which is
+ * not served here; written from this app's callers. No QQ client is installed.
+ */
+package com.tencent.tauth;
+
+public class UiError {
+    public int errorCode;
+    public String errorMessage;
+
+    public UiError(int errorCode, String errorMessage) {
+        this.errorCode = errorCode;
+        this.errorMessage = errorMessage;
+    }
+}
