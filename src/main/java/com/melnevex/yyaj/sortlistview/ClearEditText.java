@@ -1,0 +1,63 @@
+package com.melnevex.yyaj.sortlistview;
+
+import android.content.Context;
+import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.widget.EditText;
+
+/**
+ * 带清除图标的输入框：有焦点且有内容时右侧显示图标（布局的 drawableRight，没有时用系统图标），点它清空。
+ */
+public class ClearEditText extends EditText {
+	private Drawable mClearDrawable;
+
+	public ClearEditText(Context context) {
+		this(context, null);
+	}
+
+	public ClearEditText(Context context, AttributeSet attrs) {
+		this(context, attrs, android.R.attr.editTextStyle);
+	}
+
+	public ClearEditText(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+		mClearDrawable = getCompoundDrawables()[2];
+		if (mClearDrawable == null) {
+			mClearDrawable = getResources().getDrawable(android.R.drawable.ic_menu_close_clear_cancel);
+			int size = (int) (20 * getResources().getDisplayMetrics().density);
+			mClearDrawable.setBounds(0, 0, size, size);
+		}
+		setClearIconVisible(false);
+	}
+
+	private void setClearIconVisible(boolean visible) {
+		if (mClearDrawable == null) {
+			return;
+		}
+		Drawable[] d = getCompoundDrawables();
+		setCompoundDrawables(d[0], d[1], visible ? mClearDrawable : null, d[3]);
+	}
+
+	@Override
+	public boolean onTouchEvent(MotionEvent event) {
+		if (event.getAction() == MotionEvent.ACTION_UP && getCompoundDrawables()[2] != null
+				&& event.getX() > getWidth() - getTotalPaddingRight() && event.getX() < getWidth() - getPaddingRight()) {
+			setText("");
+		}
+		return super.onTouchEvent(event);
+	}
+
+	@Override
+	protected void onFocusChanged(boolean focused, int direction, Rect previouslyFocusedRect) {
+		super.onFocusChanged(focused, direction, previouslyFocusedRect);
+		setClearIconVisible(focused && length() > 0);
+	}
+
+	@Override
+	protected void onTextChanged(CharSequence text, int start, int lengthBefore, int lengthAfter) {
+		super.onTextChanged(text, start, lengthBefore, lengthAfter);
+		setClearIconVisible(hasFocus() && text.length() > 0);
+	}
+}
