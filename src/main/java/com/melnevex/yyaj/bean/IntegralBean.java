@@ -1,0 +1,6 @@
+package com.melnevex.yyaj.bean;
+
+// 积分记录
+public class IntegralBean {
+
+}
