@@ -6,10 +6,12 @@
 package standin;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -29,6 +31,14 @@ import java.util.function.BooleanSupplier;
 import static org.robolectric.Shadows.shadowOf;
 
 public class Host {
+    /** Where the location stand-in puts the device: a test city, Shanghai. */
+    public static final String LOCATION = "31.2304,121.4737,上海市,黄浦区,人民大道200号";
+
+    /** What a device has and Robolectric's doesn't: an Android id and a location. */
+    public static void device(Context context) {
+        Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "standin-device-1");
+        System.setProperty("tencent.location", LOCATION);
+    }
 
     /** Runs the main looper, its clock and the network until done holds; fails after ten seconds. */
     public static void waitUntil(BooleanSupplier done) {

@@ -27,6 +27,7 @@ public class Start {
     public void start() throws Exception {
         Backend backend = new Backend().start();
         Context context = RuntimeEnvironment.getApplication();
+        Host.device(context);
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Activity splash = Host.open(Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch);
         System.out.println("launcher: " + splash.getClass().getName());

@@ -2,24 +2,42 @@ package com.melnevex.yyaj;
 
 import android.app.Application;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.melnevex.yyaj.app.App;
+import com.melnevex.yyaj.bean.MemberInfo;
+import com.melnevex.yyaj.utils.MD5Util;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+
 import standin.Backend;
+import standin.Host;
 
 /**
  * Each test runs the app under Robolectric against a fresh backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
+    protected static final String PHONE = "13800138000";
+    protected static final String PASSWORD = "secret1";
     protected Backend backend;
 
     @Before
     public void startBackend() throws Exception {
         backend = new Backend().start();
+        Host.device(app());
     }
 
     @After
@@ -29,5 +47,30 @@ public abstract class AppTest {
 
     protected Application app() {
         return RuntimeEnvironment.getApplication();
+    }
+
+    /** Posts a form to the stand-in, as another client would, and returns the answer. */
+    protected JsonObject post(String url, String... pairs) throws IOException {
+        StringBuilder form = new StringBuilder();
+        for (int i = 0; i < pairs.length; i += 2) {
+            form.append(i == 0 ? "" : "&").append(pairs[i]).append('=').append(URLEncoder.encode(pairs[i + 1], "UTF-8"));
+        }
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        connection.setDoOutput(true);
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(form.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = connection.getInputStream()) {
+            return new Gson().fromJson(new String(in.readAllBytes(), StandardCharsets.UTF_8), JsonObject.class);
+        }
+    }
+
+    /** A user registered at the stand-in and logged in to the app. */
+    protected MemberInfo loggedIn() throws IOException {
+        JsonObject answer = post("http://member.api.example/domain", "do", "userRegister", "account", PHONE,
+                "password", MD5Util.MD5(PASSWORD));
+        MemberInfo info = new Gson().fromJson(answer.get("data"), MemberInfo.class);
+        App.setUserInfo(info);
+        return info;
     }
 }
