@@ -32,7 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class Host {
     /** Where the location stand-in puts the device: a test city, Shanghai. */
-    public static final String LOCATION = "31.2304,121.4737,上海市,黄浦区,人民大道200号";
+    public static final String LOCATION = "31.2304,121.4737,上海市,上海市,黄浦区,人民大道200号";
 
     /** What a device has and Robolectric's doesn't: an Android id and a location. */
     public static void device(Context context) {

@@ -10,13 +10,15 @@ public class TencentLocation {
     private final double latitude;
     private final double longitude;
     private final String province;
+    private final String city;
     private final String district;
     private final String streetNo;
 
-    TencentLocation(double latitude, double longitude, String province, String district, String streetNo) {
+    TencentLocation(double latitude, double longitude, String province, String city, String district, String streetNo) {
         this.latitude = latitude;
         this.longitude = longitude;
         this.province = province;
+        this.city = city;
         this.district = district;
         this.streetNo = streetNo;
     }
@@ -31,6 +33,10 @@ public class TencentLocation {
 
     public String getProvince() {
         return province;
+    }
+
+    public String getCity() {
+        return city;
     }
 
     public String getDistrict() {

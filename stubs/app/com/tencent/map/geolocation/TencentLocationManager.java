@@ -10,7 +10,7 @@ import android.os.Looper;
 import java.util.HashMap;
 
 /**
- * 设备的位置来自系统属性 tencent.location，格式 "纬度,经度[,省,区,门牌]"（GCJ-02）。
+ * 设备的位置来自系统属性 tencent.location，格式 "纬度,经度[,省,市,区,门牌]"（GCJ-02）。
  * requestLocationUpdates 之后在主线程上报一次；没有该属性时报定位失败。
  */
 public class TencentLocationManager {
@@ -41,9 +41,9 @@ public class TencentLocationManager {
                 listener.onLocationChanged(null, ERROR_NO_FIX, "no location");
                 return;
             }
-            String[] f = setting.split(",", 5);
+            String[] f = setting.split(",", 6);
             listener.onLocationChanged(new TencentLocation(Double.parseDouble(f[0].trim()),
-                    Double.parseDouble(f[1].trim()), part(f, 2), part(f, 3), part(f, 4)),
+                    Double.parseDouble(f[1].trim()), part(f, 2), part(f, 3), part(f, 4), part(f, 5)),
                     TencentLocation.ERROR_OK, "OK");
         };
         pending.put(listener, fix);

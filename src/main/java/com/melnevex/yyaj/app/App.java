@@ -19,6 +19,10 @@ import com.melnevex.yyaj.bean.StringItem;
 import com.melnevex.yyaj.http.RequestManager;
 import com.melnevex.yyaj.utils.DiskCache;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.tencent.map.geolocation.TencentLocation;
+import com.tencent.map.geolocation.TencentLocationListener;
+import com.tencent.map.geolocation.TencentLocationManager;
+import com.tencent.map.geolocation.TencentLocationRequest;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import java.util.ArrayList;
@@ -84,6 +88,32 @@ public class App extends Application {
         RequestManager.init(this);
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
         cache = new DiskCache(getCacheDir());
+        location();
+    }
+
+    /**
+     * 定位一次，记下经纬度、地址和所在城市
+     */
+    private void location() {
+        flagLocation = false;
+        final TencentLocationManager manager = TencentLocationManager.getInstance(this);
+        manager.requestLocationUpdates(TencentLocationRequest.create(), new TencentLocationListener() {
+            @Override
+            public void onLocationChanged(TencentLocation location, int error, String reason) {
+                manager.removeUpdates(this);
+                if (error == TencentLocation.ERROR_OK) {
+                    lat = String.valueOf(location.getLatitude());
+                    lng = String.valueOf(location.getLongitude());
+                    address = location.getCity() + location.getDistrict() + location.getStreetNo();
+                    city_this_name = location.getCity();
+                    flagLocation = true;
+                }
+            }
+
+            @Override
+            public void onStatusUpdate(String name, int status, String desc) {
+            }
+        });
     }
 
     public static App getInstance() {
