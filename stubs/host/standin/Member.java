@@ -14,12 +14,7 @@ public class Member {
     static void register(Backend b) {
         b.route("/domain", "SendMessage", call -> {
             String phone = call.get("msgreceiver", "");
-            boolean known = users(b).containsKey(phone);
-            String service = call.get("service", "");
-            if (service.startsWith("reg") && known) {
-                return Backend.fail("该手机号已注册");
-            }
-            if ("forgotpwd".equals(service) && !known) {
+            if ("forgotpwd".equals(call.get("service")) && !users(b).containsKey(phone)) {
                 return Backend.fail("该手机号未注册");
             }
             String code = String.format("%06d", RANDOM.nextInt(1000000));
@@ -79,8 +74,11 @@ public class Member {
             if (users(b).containsKey(mobile) && users(b).get(mobile) != user) {
                 return Backend.fail("该手机号已注册");
             }
+            users(b).remove(String.valueOf(user.get("account")));
+            user.put("account", mobile);
             user.put("account_mobile", mobile);
             user.put("reg_phone", mobile);
+            users(b).put(mobile, user);
             return Backend.ok(null);
         });
         b.route("/domain", "perfectInfo", call -> {

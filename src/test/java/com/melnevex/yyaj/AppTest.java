@@ -2,10 +2,12 @@ package com.melnevex.yyaj;
 
 import android.app.Application;
 
+import com.android.volley.RequestQueue;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.melnevex.yyaj.app.App;
 import com.melnevex.yyaj.bean.MemberInfo;
+import com.melnevex.yyaj.http.RequestManager;
 import com.melnevex.yyaj.utils.MD5Util;
 
 import org.junit.After;
@@ -21,6 +23,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import standin.Backend;
 import standin.Host;
@@ -34,10 +37,24 @@ public abstract class AppTest {
     protected static final String PASSWORD = "secret1";
     protected Backend backend;
 
+    private final AtomicInteger pending = new AtomicInteger();
+
     @Before
     public void startBackend() throws Exception {
         backend = new Backend().start();
         Host.device(app());
+        RequestManager.getRequestQueue().addRequestEventListener((request, event) -> {
+            if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) {
+                pending.incrementAndGet();
+            } else if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) {
+                pending.decrementAndGet();
+            }
+        });
+    }
+
+    /** Waits until every request of the app's queue has been answered and delivered. */
+    protected void waitForNetwork() {
+        Host.waitUntil(() -> pending.get() == 0);
     }
 
     @After
