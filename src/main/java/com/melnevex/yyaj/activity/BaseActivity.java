@@ -346,9 +346,7 @@ public class BaseActivity extends FragmentActivity {
 
     @Override
     protected void onActivityResult(int arg0, int arg1, Intent intent) {
-        // The request code is ignored, so any RESULT_OK with data in a subclass opens its "result"
-        // extra as a URL, unless the subclass overrides this.
-        if (intent != null) {// 扫描成功,展示网址到浏览器
+        if (intent != null && intent.hasExtra("result")) {// 扫描成功,展示网址到浏览器
             switch (arg1) {
                 case Activity.RESULT_OK:
                     String met = intent.getStringExtra("result");

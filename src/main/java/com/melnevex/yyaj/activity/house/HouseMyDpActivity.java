@@ -123,10 +123,13 @@ public class HouseMyDpActivity extends BaseActivity implements
                             @Override
 
                             public void onClick(View v) {
-                                // Removes the photo at this grid position and the file stored
-                                // under img_(position+1).
+                                // Removes the photo at this grid position; the later files move
+                                // down one key, so img_(n) stays the photo at grid position n-1.
                                 urls.remove(position);
-                        files.remove("img_" + (position + 1));
+                        for (int k = position + 1; k < urls.size(); k++) {
+                            files.put("img_" + k, files.get("img_" + (k + 1)));
+                        }
+                        files.remove("img_" + urls.size());
                         adapter.notifyDataSetChanged();
                     }
                 });
@@ -185,9 +188,8 @@ public class HouseMyDpActivity extends BaseActivity implements
                     File outputFile = new File(
                             ImageTools.compressImage(this,
                                     photo.getOriginalPath(), 100));
-                    // The key uses the photo's index in this batch, so the second picked photo is
-                    // stored as "img_2".
-                    files.put("img_" + (i + 1), outputFile);
+                    // The key follows the photo's grid position: img_1 is the first tile.
+                    files.put("img_" + urls.size(), outputFile);
                 } else {
                     new ToastShow(this, "最多显示 6 张");
                 }
