@@ -112,6 +112,7 @@ public class CommonQuestionActivity extends BaseActivity implements SwipeRefresh
     @Override
     public void onRefresh() {
         // Restarts from page 1 and re-enables paging.
+        list.clear();
         pageno = 1;
         isLoad = true;
         httpDate();

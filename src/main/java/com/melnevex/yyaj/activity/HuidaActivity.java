@@ -161,7 +161,7 @@ public class HuidaActivity extends BaseActivity {
 										photoModel.getOriginalPath(), 100));
 						File file = new File(ImageTools.compressImage(this,
 								photoModel.getOriginalPath(), 100));
-						files.put("a_img_" + (i + 1), file);
+						files.put("a_img_" + urls.size(), file);
 					} else {
 						new ToastShow(this, "最多显示 6 张");
 					}

@@ -25,7 +25,7 @@ public class MainActivity extends BaseActivity {
     private void init() {
         List<Fragment> fragments = new ArrayList<Fragment>();
         fragments.add(new BaseFragment());
-        fragments.add(new BaseFragment());
+        fragments.add(new com.melnevex.yyaj.fragment.AskFragment());
         fragments.add(new BaseFragment());
         fragments.add(new BaseFragment());
         new FragmentTabAdapter(this, fragments, R.id.tab_content, viewBase.rg_tab);

@@ -102,7 +102,7 @@ public class MyAskActivity extends BaseActivity implements SwipeRefreshLayout.On
      * passes.
      */
     private void dateHd(){
-
+        if(pageno == 1) isLoad = true;
         if( App.isLoginStatus(MyAskActivity.this)){
             Map<String, String> map = new HashMap<>();
             map.put("do",type);
@@ -178,7 +178,6 @@ public class MyAskActivity extends BaseActivity implements SwipeRefreshLayout.On
 
                 @Override
                 public void endListener() {
-                    isLoad = true;
                     viewBase.swipeLayout.setRefreshing(false);
                     viewBase.swipeLayout.setLoading(false);
                 }

@@ -151,7 +151,7 @@ public class TiWenActivity extends BaseActivity {
                     CommonUtils.launchActivityForResult(TiWenActivity.this, PhotoSelectorActivity.class, 0);
                 } else {
                     Intent intent = new Intent(TiWenActivity.this, ImagesActivity.class);
-                    intent.putStringArrayListExtra("images", urls);
+                    intent.putStringArrayListExtra("images", new ArrayList<String>(urls.subList(0, urls.size() - 1)));
                     intent.putExtra("position", position);
                     startActivity(intent);
                 }
@@ -223,9 +223,9 @@ public class TiWenActivity extends BaseActivity {
                         // upload file.
                         urls.add("file://" + ImageTools.compressImage(this, photoModel.getOriginalPath(), 100));
                         File file = new File(ImageTools.compressImage(this, photoModel.getOriginalPath(), 100));
-                        // Part names use q_img_ plus the 1-based index within this batch of picked
-                        // photos.
-                        files.put("q_img_" + (i + 1), file);
+                        // Part names use q_img_ plus the image's 1-based grid position, as the
+                        // delete badge does.
+                        files.put("q_img_" + urls.size(), file);
                     } else {
                         new ToastShow(this, "最多显示 6 张");
                     }

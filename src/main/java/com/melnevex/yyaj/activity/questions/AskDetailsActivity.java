@@ -342,7 +342,7 @@ public class AskDetailsActivity extends BaseActivity implements HttpInterface.Ht
                         intent.putExtra("q_id", q_id);
                         intent.putExtra("q_subject", qinfo.getQ_subject());
                         intent.putExtra("q_date", qinfo.getQ_date());
-                        intent.putExtra("q_type", "分类：" + qinfo.getTab_id());
+                        intent.putExtra("q_type", "分类：" + qinfo.getTab_name());
                         intent.putExtra("q_twz", "提问者：" + qinfo.getUser_nickname());
                         startActivity(intent);
                         MobclickAgent.onEvent(this, "click_faq");
