@@ -3,6 +3,7 @@ package com.melnevex.yyaj;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -12,14 +13,17 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.melnevex.yyaj.activity.CommonQuestionActivity;
+import com.melnevex.yyaj.activity.GuidePageActivity;
 import com.melnevex.yyaj.activity.HuidaActivity;
 import com.melnevex.yyaj.activity.ImagesActivity;
+import com.melnevex.yyaj.activity.ListAskHouseActivity;
 import com.melnevex.yyaj.activity.LoginActivity;
 import com.melnevex.yyaj.activity.MainActivity;
 import com.melnevex.yyaj.activity.MyAskActivity;
 import com.melnevex.yyaj.activity.SplashActivity;
 import com.melnevex.yyaj.activity.TiWenActivity;
 import com.melnevex.yyaj.activity.questions.AskDetailsActivity;
+import com.melnevex.yyaj.app.App;
 import com.melnevex.yyaj.fragment.AskFragment;
 import com.melnevex.yyaj.utils.Utils;
 import com.melnevex.yyaj.view.RefreshLayout;
@@ -28,8 +32,8 @@ import com.photoselector.model.PhotoModel;
 import com.photoselector.ui.PhotoSelectorActivity;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -44,6 +48,7 @@ import standin.Host;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -170,10 +175,10 @@ public class QuestionsTest extends AppTest {
         ask = Host.open(TiWenActivity.class, new Intent(app(), TiWenActivity.class));
         ((EditText) ask.findViewById(R.id.content)).setText("没有选类型");
         ask.findViewById(R.id.bt_tj).performClick();
-        assertEquals("请选择问题类型", shown());
+        shows("请选择问题类型");
         HuidaActivity reply = Host.open(HuidaActivity.class, new Intent(app(), HuidaActivity.class).putExtra("q_id", "1"));
         reply.findViewById(R.id.bt_tj).performClick();
-        assertEquals("内容不能为空", shown());
+        shows("内容不能为空");
         Host.idle(500);
         for (standin.Backend.Call call : backend.calls) {
             assertFalse(call.params.containsValue("addNewQuestion") || call.params.containsValue("answerQuestion"));
@@ -198,12 +203,11 @@ public class QuestionsTest extends AppTest {
         Host.waitUntil(() -> list.getAdapter().getCount() == 1);
         assertEquals("社保断缴能买房吗？", Host.texts(row(list, 0)).get(0));
         mine.onLoad();
-        Host.idle(300);
-        assertEquals(2, calls("getMyQuestions"));
 
         mine.findViewById(R.id.rsf).performClick();
         Host.waitUntil(() -> list.getAdapter().getCount() == 1
                 && "外地户口在上海买房需要什么条件？".equals(Host.texts(row(list, 0)).get(0)));
+        assertEquals(2, calls("getMyQuestions"));
         assertEquals(View.GONE, mine.findViewById(R.id.rg_type).getVisibility());
     }
 
@@ -216,12 +220,73 @@ public class QuestionsTest extends AppTest {
         faq.onLoad();
         Host.waitUntil(() -> list.getAdapter().getCount() == 12);
         faq.onRefresh();
-        Host.waitUntil(() -> calls("getCommonFaq") == 3);
-        Host.idle(300);
+        Host.waitUntil(() -> list.getAdapter().getCount() % 10 == 0 && list.getAdapter().getCount() > 0);
         assertEquals(10, list.getAdapter().getCount());
     }
 
+    @Test
+    public void wizardMatchesHousesByAnswers() {
+        GuidePageActivity guide = guide();
+        ((RadioButton) guide.findViewById(R.id.rb_a_a)).performClick();
+        ((RadioButton) guide.findViewById(R.id.rb_b_b)).performClick();
+        ((RadioButton) guide.findViewById(R.id.rb_c_a)).performClick();
+        Host.idle(500);
+        ViewGroup districts = guide.findViewById(R.id.ll_city);
+        ((CheckBox) ((ViewGroup) districts.getChildAt(1)).getChildAt(0)).setChecked(true);
+        ((CheckBox) ((ViewGroup) districts.getChildAt(1)).getChildAt(1)).setChecked(true);
+        guide.findViewById(R.id.tv_xia).performClick();
+        Host.idle(500);
+        ((EditText) guide.findViewById(R.id.tv_gfmd)).setText("200");
+        guide.findViewById(R.id.iv_bili).performClick();
+        wheel(0);
+        guide.findViewById(R.id.bt_ok).performClick();
+        Host.waitUntil(() -> shadowOf(guide).peekNextStartedActivity() != null);
+        ListAskHouseActivity houses = Host.follow(guide);
+        TextView count = houses.findViewById(R.id.tv_count);
+        Host.waitUntil(() -> "符合您选择条件的房源有 1 个".equals(count.getText().toString()));
+        ListView list = houses.findViewById(R.id.lv_listView);
+        assertEquals("张江科学城", Host.texts(row(list, 0)).get(0));
+        standin.Backend.Call search = null;
+        for (standin.Backend.Call call : backend.calls) {
+            search = "searchHousesByAnswer".equals(call.get("do")) ? call : search;
+        }
+        assertEquals(Arrays.asList("1", "2", "1", "3103,3104", "2000000", "30"), Arrays.asList(search.get("answer1"),
+                search.get("answer2"), search.get("answer3"), search.get("answer4"), search.get("answer6"), search.get("answer7")));
+    }
+
+    @Test
+    public void wizardRefusesBadBudgetAndMissingAnswers() {
+        GuidePageActivity guide = guide();
+        for (int i = 0; i < 4; i++) {
+            guide.findViewById(R.id.tv_xia).performClick();
+            Host.idle(300);
+        }
+        EditText money = guide.findViewById(R.id.tv_gfmd);
+        View ok = guide.findViewById(R.id.bt_ok);
+        money.setText("0");
+        ok.performClick();
+        shows("可支出房款不能为零或负数");
+        money.setText("12345");
+        ok.performClick();
+        shows("金额不能超过千万级");
+        money.setText("200");
+        ok.performClick();
+        shows("请选择首付比");
+        guide.findViewById(R.id.iv_bili).performClick();
+        wheel(1);
+        ok.performClick();
+        shows("请填写完整资料");
+        assertNull(shadowOf(guide).peekNextStartedActivity());
+    }
+
     // ---------------------------------------------------------------- helpers
+
+    /** The precise-match wizard as the house screens open it, after a start that set the city only. */
+    private GuidePageActivity guide() {
+        App.city = "1001";
+        App.quyu = null;
+        return Host.open(GuidePageActivity.class, new Intent(app(), GuidePageActivity.class));
+    }
 
     static final String ANSWER = "http://api.example/answer.app";
 
@@ -272,10 +337,12 @@ public class QuestionsTest extends AppTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
-    /** The text of the app's own toast (ToastShow) now showing. */
-    private static String shown() {
-        Host.idle(200);
-        return ((TextView) popup().getContentView().findViewById(R.id.tv_name)).getText().toString();
+    /** Waits until the app's own toast (ToastShow) shows text. */
+    private void shows(String text) {
+        Host.waitUntil(() -> {
+            TextView shown = popup() == null ? null : (TextView) popup().getContentView().findViewById(R.id.tv_name);
+            return shown != null && popup().isShowing() && text.equals(shown.getText().toString());
+        });
     }
 
     /** Picks index on the wheel picker that shows and confirms. */
