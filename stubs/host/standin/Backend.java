@@ -100,6 +100,7 @@ public class Backend {
         Member.register(this);
         Reviews.register(this);
         Answer.register(this);
+        Messages.register(this);
     }
 
     /** path is the URL path; selector is the value of do, queryType or dos, or null. */

@@ -8,6 +8,7 @@ import com.google.gson.JsonObject;
 import com.melnevex.yyaj.app.App;
 import com.melnevex.yyaj.bean.MemberInfo;
 import com.melnevex.yyaj.http.RequestManager;
+import com.melnevex.yyaj.utils.DatabaseHelper;
 import com.melnevex.yyaj.utils.MD5Util;
 
 import org.junit.After;
@@ -41,6 +42,8 @@ public abstract class AppTest {
 
     @Before
     public void startBackend() throws Exception {
+        // The database helper is a singleton that outlives a test: each test opens its own database.
+        DatabaseHelper.getHelper(app()).close();
         backend = new Backend().start();
         Host.device(app());
         RequestManager.getRequestQueue().addRequestEventListener((request, event) -> {
