@@ -193,7 +193,7 @@ public class WebHouseActivity extends BaseActivity {
         LinearLayout title_left;
         WebView webview;
         @InjectBinder(listeners = OnClick.class, method = "clicks")
-        TextView title_back;
+        View title_back;
         @InjectBinder(listeners = OnClick.class, method = "clicks")
         TextView tv_close;
         @InjectBinder(listeners = OnClick.class, method = "clicks")

@@ -215,7 +215,7 @@ public class WebViewServiceCacheActivity extends BaseActivity {
         @InjectBinder(listeners = OnClick.class, method = "clicks")
         LinearLayout title_left;
         @InjectBinder(listeners = OnClick.class, method = "clicks")
-        TextView title_back;
+        View title_back;
         @InjectBinder(listeners = OnClick.class, method = "clicks")
         TextView tv_close;
     }
