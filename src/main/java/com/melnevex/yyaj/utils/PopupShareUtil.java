@@ -68,7 +68,7 @@ public class PopupShareUtil implements IWeiboHandler.Response {
     public void layoutShareWindowView(View anchor, final Activity activity,
                                       final House house) {
         act = activity;
-        // closePopupWindow sets alpha back to 1, but only when it finds the sheet still showing.
+        // closePopupWindow sets alpha back to 1, however the sheet is closed.
         backgroundAlpha(.5f, activity);
         LayoutInflater inflater = activity.getLayoutInflater();
         View customView = inflater.inflate(R.layout.share_layout, null, false);
@@ -290,12 +290,15 @@ public class PopupShareUtil implements IWeiboHandler.Response {
     }
 
     /**
-     * Does nothing when the popup is null or not showing. Full window opacity is restored only
-     * when the popup is actually dismissed here.
+     * Does nothing when the popup is null. A showing popup is dismissed, and full window opacity
+     * is restored either way, also when the dismiss listener calls here after back or an outside
+     * tap.
      */
     public static void closePopupWindow(PopupWindow popupwindow, Activity act) {
         if (popupwindow != null && popupwindow.isShowing()) {
             popupwindow.dismiss();
+        }
+        if (popupwindow != null) {
             LayoutParams params = act.getWindow().getAttributes();
             params.alpha = 1f;
             act.getWindow().setAttributes(params);

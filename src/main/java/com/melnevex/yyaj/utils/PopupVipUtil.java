@@ -162,7 +162,7 @@ public class PopupVipUtil {
 						}
 						
 						if(DataUtils.compare_date(startT, endT)){
-							getDate(v,activity, MyUtils.getText(et_name), sex, MyUtils.getText(et_nmb), duration, houseId, "");						
+							getDateVip(v,activity, MyUtils.getText(et_name), sex, MyUtils.getText(et_nmb), duration, houseId);						
 						}else {
 							ToastUtils.toastMessageView(activity, "起始时间不能大于或等于结束时间");
 						}
@@ -876,6 +876,8 @@ public class PopupVipUtil {
 	public void closePopupWindow(PopupWindow popupwindow,Activity act) {  
 	    if (popupwindow!=null&&popupwindow.isShowing()) {  
 	    	popupwindow.dismiss();  
+	    }  
+	    if (popupwindow!=null) {  
 	           WindowManager.LayoutParams params = act.getWindow().getAttributes();  
 	           params.alpha=1f;  
 	           act.getWindow().setAttributes(params);  

@@ -1281,13 +1281,14 @@ public class PopupWindowUtil {
 	 * 消失
 	 */
 	public static void closePopupWindow(final PopupWindow popupwindow, final Activity act) {
-		// Acts only while the window is still showing, which also stops recursion. Each dismiss
-		// listener calls back here, but by then the window is no longer showing, so the nested
-		// call does nothing. With a null activity, neither the dismiss nor the alpha reset
-		// happens.
+		// Dismisses only while the window is still showing, which also stops recursion: each
+		// dismiss listener calls back here once the window is gone, and then only the alpha is
+		// reset. With a null activity, neither the dismiss nor the alpha reset happens.
 		if (popupwindow != null && popupwindow.isShowing() && act != null) {
 			popupwindow.dismiss();
 			popupwindow.dismiss();
+		}
+		if (popupwindow != null && act != null) {
 			// This undoes backgroundAlpha. Every dimming popup relies on this path, directly or
 			// through its dismiss listener, to bring the activity back to full opacity.
 			WindowManager.LayoutParams params = act.getWindow().getAttributes();

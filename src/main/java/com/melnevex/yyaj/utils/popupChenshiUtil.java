@@ -101,11 +101,12 @@ public class popupChenshiUtil {
                 adapter.notifyDataSetChanged();
             }
         });
-        // PopupWindow keeps a single dismiss listener, so this one replaces the two above and only
-        // listener.dismiss runs on dismissal.
+        // PopupWindow keeps a single dismiss listener, so this one replaces the two above; it
+        // restores the window's alpha too before calling listener.dismiss.
         popupwindow.setOnDismissListener(new OnDismissListener() {
             @Override
             public void onDismiss() {
+                closePopupWindow(popupwindow, activity);
                 listener.dismiss();
             }
         });
@@ -177,6 +178,8 @@ public class popupChenshiUtil {
     public static void closePopupWindow(PopupWindow popupwindow, Activity act) {
         if (popupwindow != null && popupwindow.isShowing()) {
             popupwindow.dismiss();
+        }
+        if (popupwindow != null) {
             LayoutParams params = act.getWindow().getAttributes();
             params.alpha = 1f;
             act.getWindow().setAttributes(params);

@@ -397,8 +397,8 @@ public class HouseDetailsActivity extends BaseActivity {
                         viewBase.ll_lxslcc2.setVisibility(View.VISIBLE);
                         viewBase.ll_lxslcc.setVisibility(View.GONE);
                     } else {
-                        viewBase.ll_lxslc1.setVisibility(View.GONE);
-                        viewBase.ll_lxslc2.setVisibility(View.GONE);
+                        viewBase.ll_lxslcc1.setVisibility(View.GONE);
+                        viewBase.ll_lxslcc2.setVisibility(View.GONE);
                         viewBase.ll_lxslcc.setVisibility(View.VISIBLE);
                     }
                     viewBase.ll_lxslc.setVisibility(View.GONE);
