@@ -1,7 +1,7 @@
 /*
  * Backend stand-in, house detail part (/houseSearch.app, /order.app): one house with its layouts,
  * similar-price and nearby houses and latest news; favourites per user; rooms of a house; coupons;
- * reservations and recommendations; VIP-service orders. Houses, layouts, rooms, news and coupons
+ * reservations and recommendations; VIP-service orders; the static map picture of a house. Houses, layouts, rooms, news and coupons
  * come from the data files; what requests write is kept while the stand-in runs.
  */
 package standin;
@@ -47,6 +47,7 @@ public class HouseDetail {
             answer.put("newsCount", news.size());
             return answer;
         });
+        b.route("/ws/staticmap/v2/", null, call -> new Backend.Raw(Backend.placeholder(call.get("center", "")), "image/png"));
         b.route("/houseSearch.app", "isFavorite", call -> {
             Map<String, Object> answer = Backend.ok(null);
             answer.put("stag", favourites(b, call.get("uid", "")).contains(call.get("house_id", "")) ? "1" : "0");
