@@ -1003,7 +1003,7 @@ public class PopupWindowUtil {
 		popupwindow.setFocusable(true);
 		popupwindow.showAtLocation(anchor, Gravity.CENTER, 0, 100);
 		// Auto-close after 1500 ms. If the user has already closed the window, the isShowing check
-		// makes this a no-op.
+		// skips the dismiss.
 		new Thread() {
 			@Override
 			public void run() {
