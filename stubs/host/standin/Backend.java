@@ -101,6 +101,7 @@ public class Backend {
         Reviews.register(this);
         Answer.register(this);
         Messages.register(this);
+        HouseDetail.register(this);
     }
 
     /** path is the URL path; selector is the value of do, queryType or dos, or null. */
