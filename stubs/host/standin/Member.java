@@ -47,7 +47,7 @@ public class Member {
             user.put("walletCount", "0");
             user.put("password", call.get("password"));
             users(b).put(account, user);
-            return Backend.ok(profile(user));
+            return Backend.ok(profile(b, user));
         });
         b.route("/domain", "userLogin", call -> {
             Map<String, Object> user = users(b).get(call.get("account", ""));
@@ -57,7 +57,7 @@ public class Member {
             if (call.params.containsKey("password") && !call.get("password").equals(user.get("password"))) {
                 return Backend.fail("密码错误");
             }
-            return Backend.ok(profile(user));
+            return Backend.ok(profile(b, user));
         });
         b.route("/domain", "changePwd", call -> {
             Map<String, Object> user = users(b).get(call.get("account", ""));
@@ -89,20 +89,22 @@ public class Member {
                 return Backend.fail("该账号不存在");
             }
             for (Map.Entry<String, String> e : call.params.entrySet()) {
-                if (e.getKey().startsWith("user_") || e.getKey().startsWith("buyer_")) {
+                if ("user_sex".equals(e.getKey())) {
+                    user.put("user_sex", "2".equals(e.getValue()) ? "女" : "男");
+                } else if (e.getKey().startsWith("user_") || e.getKey().startsWith("buyer_")) {
                     user.put(e.getKey(), e.getValue());
                 }
             }
             for (String name : call.files.keySet()) {
                 user.put(name, "http://img.standin.example/image/avatar/" + user.get("uid") + "/" + name + ".png");
             }
-            return Backend.ok(profile(user));
+            return Backend.ok(profile(b, user));
         });
         b.route("/domain", "userLoginOut", call -> Backend.ok(null));
     }
 
     /** Users by account. */
-    static Map<String, Map<String, Object>> users(Backend b) {
+    public static Map<String, Map<String, Object>> users(Backend b) {
         return b.kept("users", LinkedHashMap::new);
     }
 
@@ -120,10 +122,11 @@ public class Member {
         return null;
     }
 
-    /** The user as the app reads it: everything but the password. */
-    static Map<String, Object> profile(Map<String, Object> user) {
+    /** The user as the app reads it: everything but the password, with the member centre's counts. */
+    static Map<String, Object> profile(Backend b, Map<String, Object> user) {
         Map<String, Object> copy = new LinkedHashMap<>(user);
         copy.remove("password");
+        Centre.fill(b, copy);
         return copy;
     }
 }
