@@ -39,7 +39,7 @@ public class DownloadActivity extends BaseActivity {
         String j = fileHelper.readSDFile("Android/data/com.melnevex.yyaj/cache/cache");
         L.i("melnevex.re --  " + j);
         DownloadBeanBase bean = new Gson().fromJson(j, DownloadBeanBase.class);
-        data = bean.data;
+        data = bean != null && bean.data != null ? bean.data : data;
         setDate();
     }
 

@@ -9,6 +9,7 @@ import com.android.pc.ioc.inject.InjectLayer;
 import com.melnevex.yyaj.R;
 import com.melnevex.yyaj.adapter.FragmentTabAdapter;
 import com.melnevex.yyaj.fragment.BaseFragment;
+import com.melnevex.yyaj.fragment.MyFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,7 +28,7 @@ public class MainActivity extends BaseActivity {
         fragments.add(new BaseFragment());
         fragments.add(new BaseFragment());
         fragments.add(new BaseFragment());
-        fragments.add(new BaseFragment());
+        fragments.add(new MyFragment());
         new FragmentTabAdapter(this, fragments, R.id.tab_content, viewBase.rg_tab);
     }
 

@@ -104,7 +104,6 @@ public class MyQianbaoActivity extends BaseActivity implements SwipeRefreshLayou
                     viewBase.sc_view.setVisibility(View.VISIBLE);
                     viewBase.iv_image.setVisibility(View.GONE);
                 }
-                isLoad = true;
                 viewBase.swipeLayout.setRefreshing(false);
                 viewBase.swipeLayout.setLoading(false);
 
