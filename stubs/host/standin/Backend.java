@@ -102,6 +102,7 @@ public class Backend {
         Answer.register(this);
         Messages.register(this);
         HouseDetail.register(this);
+        Centre.register(this);
     }
 
     /** path is the URL path; selector is the value of do, queryType or dos, or null. */

@@ -94,9 +94,9 @@ public class HouseDetail {
             if (mobile.isEmpty()) {
                 return Backend.fail("请输入手机号");
             }
-            List<JsonObject> offered = of(Backend.data("coupons.json"), "house_id", call.get("house_id", ""));
-            Set<String> held = b.<Map<String, Set<String>>>kept("coupons", LinkedHashMap::new)
-                    .computeIfAbsent(mobile, k -> new LinkedHashSet<>());
+            List<JsonObject> offered = of(Backend.data("coupons.json").getAsJsonObject().getAsJsonArray("coupons"),
+                    "house_id", call.get("house_id", ""));
+            List<Map<String, Object>> claims = Centre.records(b, "coupons");
             List<String> wanted = new ArrayList<>();
             for (String id : call.get("coupon_id", "").split(",")) {
                 if (id.isEmpty()) {
@@ -105,21 +105,29 @@ public class HouseDetail {
                 if (offered.stream().noneMatch(c -> text(c, "coupon_id").equals(id))) {
                     return Backend.fail("优惠券不存在");
                 }
-                if (!held.contains(id)) {
+                if (claims.stream().noneMatch(c -> mobile.equals(c.get("user_mobile")) && id.equals(c.get("coupon_id")))) {
                     wanted.add(id);
                 }
             }
             if (wanted.isEmpty()) {
                 return Backend.fail("您已领取过该优惠券");
             }
-            held.addAll(wanted);
+            for (String id : wanted) {
+                Map<String, Object> claim = new LinkedHashMap<>();
+                claim.put("user_mobile", mobile);
+                claim.put("house_id", call.get("house_id"));
+                claim.put("coupon_id", id);
+                claim.put("create_date", Centre.now());
+                claims.add(claim);
+            }
+            long held = claims.stream().filter(c -> mobile.equals(c.get("user_mobile"))).count();
             Map<String, Object> member = Member.users(b).get(mobile);
             if (member != null) {
-                member.put("cp_num", held.size());
+                member.put("cp_num", (int) held);
             }
             Map<String, Object> answer = Backend.ok(null);
             answer.put("message", "领取成功");
-            answer.put("cp_num", held.size());
+            answer.put("cp_num", held);
             return answer;
         });
         b.route("/houseSearch.app", "addRecommend", call -> {

@@ -365,7 +365,7 @@ public class HouseDetailsTest extends AppTest {
         loggedIn();
         HouseDetailsActivity page = open("1");
         JsonArray offered = new JsonArray();
-        Backend.data("coupons.json").getAsJsonArray().forEach(c -> {
+        Backend.data("coupons.json").getAsJsonObject().getAsJsonArray("coupons").forEach(c -> {
             if ("1".equals(c.getAsJsonObject().get("house_id").getAsString())) {
                 offered.add(c);
             }

@@ -9,7 +9,9 @@ import com.android.pc.ioc.inject.InjectLayer;
 import com.melnevex.yyaj.R;
 import com.melnevex.yyaj.adapter.FragmentTabAdapter;
 import com.melnevex.yyaj.fragment.BaseFragment;
+import com.melnevex.yyaj.fragment.AskFragment;
 import com.melnevex.yyaj.fragment.MessageFragment;
+import com.melnevex.yyaj.fragment.MyFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,9 +28,9 @@ public class MainActivity extends BaseActivity {
     private void init() {
         List<Fragment> fragments = new ArrayList<Fragment>();
         fragments.add(new BaseFragment());
-        fragments.add(new com.melnevex.yyaj.fragment.AskFragment());
+        fragments.add(new AskFragment());
         fragments.add(new MessageFragment());
-        fragments.add(new BaseFragment());
+        fragments.add(new MyFragment());
         new FragmentTabAdapter(this, fragments, R.id.tab_content, viewBase.rg_tab);
     }
 
