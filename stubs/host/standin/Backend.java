@@ -98,6 +98,7 @@ public class Backend {
 
     public Backend() {
         Member.register(this);
+        Home.register(this);
     }
 
     /** path is the URL path; selector is the value of do, queryType or dos, or null. */

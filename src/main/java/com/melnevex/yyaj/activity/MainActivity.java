@@ -9,6 +9,7 @@ import com.android.pc.ioc.inject.InjectLayer;
 import com.melnevex.yyaj.R;
 import com.melnevex.yyaj.adapter.FragmentTabAdapter;
 import com.melnevex.yyaj.fragment.BaseFragment;
+import com.melnevex.yyaj.fragment.HomeTabFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,7 +25,7 @@ public class MainActivity extends BaseActivity {
     @InjectInit
     private void init() {
         List<Fragment> fragments = new ArrayList<Fragment>();
-        fragments.add(new BaseFragment());
+        fragments.add(new HomeTabFragment());
         fragments.add(new BaseFragment());
         fragments.add(new BaseFragment());
         fragments.add(new BaseFragment());

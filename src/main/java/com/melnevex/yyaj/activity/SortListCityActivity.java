@@ -85,8 +85,8 @@ public class SortListCityActivity extends BaseActivity {
         viewBase.sortListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                App.city = ((SortModel) adapter.getItem(position)).getHouseId();
-                App.city_name = ((SortModel) adapter.getItem(position)).getName();
+                App.city = ((SortModel) parent.getItemAtPosition(position)).getHouseId();
+                App.city_name = ((SortModel) parent.getItemAtPosition(position)).getName();
                 SharedPreferences sp = getSharedPreferences("user", 0);
                 SharedPreferences.Editor edit = sp.edit();
                 edit.putString("city",App.city);

@@ -207,7 +207,7 @@ public class HomeTabFragment extends BaseFragment implements BaseQuickAdapter.Re
             @Override
             public void onItemClick(View view, int i) {
                 Intent intent = new Intent(getActivity(), WebViewServiceActivity.class);
-                intent.putExtra("url", mHouseAdapter.getItem(i).getId());
+                intent.putExtra("url", mHouseAdapter.getItem(i).getUrl());
                 intent.putExtra("title", "活动详情");
                 startActivity(intent);
             }

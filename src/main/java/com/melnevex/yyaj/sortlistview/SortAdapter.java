@@ -14,17 +14,14 @@ import java.util.List;
 
 /**
  * 城市列表适配器：每个首字母的第一行上方显示该字母。
- * getItem 和 getPositionForSection 用 ListView 的位置（含头部行）。
  */
 public class SortAdapter extends BaseAdapter {
 	private final Context mContext;
 	private List<SortModel> list;
-	private final ListView listView;
 
 	public SortAdapter(Context mContext, List<SortModel> list, ListView listView) {
 		this.mContext = mContext;
 		this.list = list;
-		this.listView = listView;
 	}
 
 	/** 换成筛选后的数据 */
@@ -40,7 +37,7 @@ public class SortAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return list.get(position - listView.getHeaderViewsCount());
+		return list.get(position);
 	}
 
 	@Override
@@ -67,11 +64,11 @@ public class SortAdapter extends BaseAdapter {
 		return view;
 	}
 
-	/** 首字母为 section 的第一行在 ListView 中的位置，没有时返回 -1 */
+	/** 首字母为 section 的第一行的位置，没有时返回 -1 */
 	public int getPositionForSection(int section) {
 		for (int i = 0; i < list.size(); i++) {
 			if (list.get(i).getSortLetters().charAt(0) == section) {
-				return i + listView.getHeaderViewsCount();
+				return i;
 			}
 		}
 		return -1;
