@@ -9,6 +9,7 @@ import com.melnevex.yyaj.app.App;
 import com.melnevex.yyaj.bean.MemberInfo;
 import com.melnevex.yyaj.http.RequestManager;
 import com.melnevex.yyaj.utils.DatabaseHelper;
+import com.melnevex.yyaj.utils.Utils;
 import com.melnevex.yyaj.utils.MD5Util;
 
 import org.junit.After;
@@ -18,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -42,8 +44,12 @@ public abstract class AppTest {
 
     @Before
     public void startBackend() throws Exception {
-        // The database helper is a singleton that outlives a test: each test opens its own database.
+        // The database helper and the double-click guard are static and outlive a test, whose
+        // clock starts anew: each test opens its own database and clicks from a clean guard.
         DatabaseHelper.getHelper(app()).close();
+        Field lastClick = Utils.class.getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, 0);
         backend = new Backend().start();
         Host.device(app());
         RequestManager.getRequestQueue().addRequestEventListener((request, event) -> {

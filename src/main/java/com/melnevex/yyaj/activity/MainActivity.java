@@ -8,8 +8,8 @@ import com.android.pc.ioc.inject.InjectInit;
 import com.android.pc.ioc.inject.InjectLayer;
 import com.melnevex.yyaj.R;
 import com.melnevex.yyaj.adapter.FragmentTabAdapter;
-import com.melnevex.yyaj.fragment.BaseFragment;
 import com.melnevex.yyaj.fragment.AskFragment;
+import com.melnevex.yyaj.fragment.HomeTabFragment;
 import com.melnevex.yyaj.fragment.MessageFragment;
 import com.melnevex.yyaj.fragment.MyFragment;
 
@@ -27,7 +27,7 @@ public class MainActivity extends BaseActivity {
     @InjectInit
     private void init() {
         List<Fragment> fragments = new ArrayList<Fragment>();
-        fragments.add(new BaseFragment());
+        fragments.add(new HomeTabFragment());
         fragments.add(new AskFragment());
         fragments.add(new MessageFragment());
         fragments.add(new MyFragment());
