@@ -99,6 +99,7 @@ public class Backend {
     public Backend() {
         Member.register(this);
         Reviews.register(this);
+        Photos.register(this);
     }
 
     /** path is the URL path; selector is the value of do, queryType or dos, or null. */

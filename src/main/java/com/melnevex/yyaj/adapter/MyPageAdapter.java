@@ -9,19 +9,21 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.melnevex.yyaj.R;
-import com.melnevex.yyaj.activity.TujiDetailedActivity;
+import com.melnevex.yyaj.activity.TujiActivity;
 import com.melnevex.yyaj.bean.AppHPhoto;
 import com.melnevex.yyaj.bean.MaxMin;
 import com.melnevex.yyaj.bean.MyMap;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 /**
- * Pager over prebuilt views, one per photo. Tapping a photo opens TujiDetailedActivity with the
- * map, the type list and all photo URLs.
+ * Pager over prebuilt views, one per photo. Tapping a photo opens TujiActivity with the map, the
+ * type list and all photo URLs.
  */
 public class MyPageAdapter extends PagerAdapter {
     private List<View> mList;
@@ -41,15 +43,19 @@ public class MyPageAdapter extends PagerAdapter {
     }
 
     /**
-     * This form sets only mList, context and arr; map, apph and appHPhotos stay null.
+     * One page per photo: each photo is its own group, named by its type.
      */
     public MyPageAdapter(List<View> mlist, Context mcontext, ArrayList<AppHPhoto> arr) {
         this.mList = mlist;
         this.context = mcontext;
-        this.map = map;
-        this.apph = apph;
+        this.map = new HashMap<Integer, MaxMin>();
+        this.apph = new ArrayList<String>();
         this.arr = arr;
-        this.appHPhotos = appHPhotos;
+        this.appHPhotos = arr;
+        for (int i = 0; i < arr.size(); i++) {
+            map.put(i, new MaxMin(i, i));
+            apph.add(arr.get(i).getPhotoType());
+        }
     }
 
     @Override
@@ -78,13 +84,13 @@ public class MyPageAdapter extends PagerAdapter {
         image.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(context, TujiDetailedActivity.class);
+                Intent intent = new Intent(context, TujiActivity.class);
                 // The start position passed on is the min of the MaxMin stored for this page
                 // index. map needs an entry for every page.
                 intent.putExtra("position", map.get(position).getMin());
                 intent.putStringArrayListExtra("type", apph);
                 Bundle bundle = new Bundle();
-                bundle.putStringArray("type", arrayListZ(appHPhotos));
+                bundle.putStringArrayList("type", new ArrayList<String>(Arrays.asList(arrayListZ(appHPhotos))));
                 MyMap map1 = new MyMap(map);
                 bundle.putSerializable("map", map1);
                 intent.putExtra("data", bundle);
