@@ -42,6 +42,7 @@ import standin.Backend;
 import standin.Host;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -74,8 +75,8 @@ public class PhotosTest extends AppTest {
         TujiActivity all = Host.follow(album);
         ListView groups = all.findViewById(R.id.lv_listView);
         List<View> rows = rows(groups);
-        assertEquals("户型图(2张)", ((TextView) rows.get(2).findViewById(R.id.tv_title)).getText().toString());
-        assertEquals("效果图(2张)", ((TextView) rows.get(0).findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("户型图(2张)", text(rows.get(2), R.id.tv_title));
+        assertEquals("效果图(2张)", text(rows.get(0), R.id.tv_title));
         assertEquals(3, rows.size());
         GridView layouts = rows.get(2).findViewById(R.id.gv_view);
         layouts.performItemClick(rows(layouts).get(1), 1, 1);
@@ -121,9 +122,9 @@ public class PhotosTest extends AppTest {
         assertEquals("收起", text(facts, R.id.shouqi));
         facts.findViewById(R.id.iv_rjl).performClick();
         PopupWindow info = shadowOf(app()).getLatestPopupWindow();
-        assertEquals("容积率", ((TextView) info.getContentView().findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("容积率", text(info.getContentView(), R.id.tv_title));
         info.getContentView().findViewById(R.id.ll_lauout).performClick();
-        assertTrue(!info.isShowing());
+        assertFalse(info.isShowing());
 
         GridView layouts = facts.findViewById(R.id.gv_view);
         assertEquals(2, rows(layouts).size());
@@ -156,8 +157,8 @@ public class PhotosTest extends AppTest {
         ((View) adapter.instantiateItem(new FrameLayout(house), 1)).findViewById(R.id.image).performClick();
         TujiActivity all = Host.follow(house);
         List<View> rows = rows(all.findViewById(R.id.lv_listView));
-        assertEquals("客厅(1张)", ((TextView) rows.get(0).findViewById(R.id.tv_title)).getText().toString());
-        assertEquals("卧室(1张)", ((TextView) rows.get(1).findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("客厅(1张)", text(rows.get(0), R.id.tv_title));
+        assertEquals("卧室(1张)", text(rows.get(1), R.id.tv_title));
     }
 
     // ---------------------------------------------------------------- helpers
@@ -197,7 +198,11 @@ public class PhotosTest extends AppTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    /** Whether the pager's current page shows its picture. */
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /** Whether a page of the pager shows its picture. */
     private static boolean shown(ViewPager pager) {
         for (int i = 0; i < pager.getChildCount(); i++) {
             ImageView image = pager.getChildAt(i).findViewById(R.id.iv_a);
