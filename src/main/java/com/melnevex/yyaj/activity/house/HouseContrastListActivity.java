@@ -115,7 +115,7 @@ public class HouseContrastListActivity extends BaseActivity {
     }
 
     private void setDate(){
-        if (App.houseList != null && App.houseList.size() > 0){
+        if (App.houseList != null){
             list.clear();
             Map<String, House> map = App.houseList;
             // Row order follows the map's key iteration order.
