@@ -8,6 +8,7 @@ import android.util.TypedValue;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -58,6 +59,8 @@ public class CollectActivity extends BaseActivity implements HttpInterface.HttpL
         RadioButton rb_jjr;
 
         TextView iv_image;
+        @InjectBinder(listeners = OnClick.class, method = "click")
+        ImageView iv_duibi;
         SwipeMenuListView lv_listView;
         ListView lv_liulan;
     }
@@ -326,7 +329,6 @@ public class CollectActivity extends BaseActivity implements HttpInterface.HttpL
 
     @Override
     public void endListener() {
-        adapter.isLoad = true;
     }
 
     @Override
