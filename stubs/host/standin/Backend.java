@@ -105,6 +105,7 @@ public class Backend {
         Centre.register(this);
         Home.register(this);
         Photos.register(this);
+        Collect.register(this);
     }
 
     /** path is the URL path; selector is the value of do, queryType or dos, or null. */
