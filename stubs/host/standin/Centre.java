@@ -146,7 +146,7 @@ public class Centre {
     /**
      * The orders of the list named key for uid, newest first, each shaped as the screen reads it:
      * isrecommend "1" takes the orders that uid recommended (recommend_uid), otherwise uid's own;
-     * orderstatus, when given, keeps that order_status; pageno/pagenum page them when pagenum is
+     * orderstatus, when given, keeps that order_status (of the shaped row); pageno/pagenum page them when pagenum is
      * given. The rows go under both "list" and "data".
      */
     public static Backend.Api orders(Backend b, String key, Function<Map<String, Object>, Map<String, Object>> shape) {
@@ -155,9 +155,10 @@ public class Centre {
             String status = call.get("orderstatus", "");
             List<Map<String, Object>> rows = new ArrayList<>();
             for (Map<String, Object> order : records(b, key)) {
+                Map<String, Object> row = shape.apply(order);
                 if (String.valueOf(order.get(owner)).equals(call.get("uid"))
-                        && (status.isEmpty() || status.equals(order.get("order_status")))) {
-                    rows.add(0, shape.apply(order));
+                        && (status.isEmpty() || status.equals(row.get("order_status")))) {
+                    rows.add(0, row);
                 }
             }
             if (call.get("pagenum") != null) {

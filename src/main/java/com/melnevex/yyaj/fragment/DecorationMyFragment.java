@@ -190,7 +190,7 @@ public class DecorationMyFragment extends BaseFragment implements SwipeRefreshLa
         strPostParams.put("uid", App.getUserInfo().getUid());
         strPostParams.put("mobile", App.getUserInfo().getAccount_mobile());
         strPostParams.put("isrecommend", "0");
-        strPostParams.put("pagenmum", pagenum + "");
+        strPostParams.put("pagenum", pagenum + "");
         strPostParams.put("pageno", pageno + "");
         new HttpInterface().httpRequest((BaseActivity) getActivity(), new HttpInterface.HttpListener() {
             @Override

@@ -35,5 +35,8 @@ public class ApplyDecoration extends BaseActivity{
         LinearLayout ll_tuijian;
     }
 
+    public void click(View view) {
+    }
+
 
 }
