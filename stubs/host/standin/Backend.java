@@ -106,6 +106,7 @@ public class Backend {
         Home.register(this);
         Photos.register(this);
         Collect.register(this);
+        Decoration.register(this);
     }
 
     /** path is the URL path; selector is the value of do, queryType or dos, or null. */
