@@ -102,6 +102,7 @@ public class Backend {
         Answer.register(this);
         Messages.register(this);
         HouseDetail.register(this);
+        HousePages.register(this);
         Centre.register(this);
     }
 

@@ -1,8 +1,9 @@
 /*
  * Backend stand-in, house detail part (/houseSearch.app, /order.app): one house with its layouts,
- * similar-price and nearby houses and latest news; favourites per user; rooms of a house; coupons;
- * reservations and recommendations; VIP-service orders; the static map picture of a house. Houses, layouts, rooms, news and coupons
- * come from the data files; what requests write is kept while the stand-in runs.
+ * similar-price and nearby houses and latest news; favourites per user; rooms of a house, filtered;
+ * coupons; reservations and recommendations; VIP-service orders; the static map picture of a house.
+ * Houses, layouts, rooms, news and coupons come from the data files; what requests write is kept
+ * while the stand-in runs.
  */
 package standin;
 
@@ -30,14 +31,10 @@ public class HouseDetail {
             Map<String, Object> view = new LinkedHashMap<>();
             view.put("ukey", call.get("ukey", ""));
             view.put("uid", call.get("uid", ""));
+            view.put("time", System.currentTimeMillis());
             views(b, id).add(view);
-            List<JsonObject> types = of(Backend.data("rooms.json").getAsJsonObject().get("types"), "house_id", id);
-            for (JsonObject type : types) {
-                type.addProperty("fangyuan_count", String.valueOf(rooms(id).stream()
-                        .filter(r -> text(r, "room_type_id").equals(text(type, "room_type_id"))).count()));
-            }
-            List<JsonObject> news = of(Backend.data("house_news.json"), "house_id", id);
-            news.sort(Comparator.comparing((JsonObject n) -> text(n, "create_time")).reversed());
+            List<JsonObject> types = types(id);
+            List<JsonObject> news = news(id);
             Map<String, Object> answer = Backend.ok(house);
             answer.put("roomlist", types);
             answer.put("roomCount", String.valueOf(types.size()));
@@ -76,7 +73,7 @@ public class HouseDetail {
                 boolean fits = true;
                 for (String filter : ROOM_FILTERS) {
                     String wanted = call.get(filter, "");
-                    fits &= wanted.isEmpty() || wanted.equals(text(room, filter));
+                    fits &= wanted.isEmpty() || matches(filter, wanted, text(room, filter));
                 }
                 if (fits) {
                     found.add(room);
@@ -159,7 +156,7 @@ public class HouseDetail {
         return b.<Map<String, Set<String>>>kept("favourites", LinkedHashMap::new).computeIfAbsent(uid, k -> new LinkedHashSet<>());
     }
 
-    /** Who opened a house's detail page (ukey, uid), in order. */
+    /** Who opened a house's detail page (ukey, uid, time in ms), in order. */
     public static List<Map<String, Object>> views(Backend b, String houseId) {
         return b.<Map<String, List<Map<String, Object>>>>kept("houseViews", LinkedHashMap::new).computeIfAbsent(houseId, k -> new ArrayList<>());
     }
@@ -171,6 +168,36 @@ public class HouseDetail {
 
     static List<JsonObject> rooms(String houseId) {
         return of(Backend.data("rooms.json").getAsJsonObject().get("rooms"), "house_id", houseId);
+    }
+
+    /** The layouts of a house, each with fangyuan_count, the number of its rooms on sale. */
+    static List<JsonObject> types(String houseId) {
+        List<JsonObject> types = of(Backend.data("rooms.json").getAsJsonObject().get("types"), "house_id", houseId);
+        for (JsonObject type : types) {
+            type.addProperty("fangyuan_count", String.valueOf(rooms(houseId).stream()
+                    .filter(r -> text(r, "room_type_id").equals(text(type, "room_type_id")) && "可售".equals(text(r, "room_status"))).count()));
+        }
+        return types;
+    }
+
+    /** The news of a house, newest first. */
+    static List<JsonObject> news(String houseId) {
+        List<JsonObject> news = of(Backend.data("house_news.json"), "house_id", houseId);
+        news.sort(Comparator.comparing((JsonObject n) -> text(n, "create_time")).reversed());
+        return news;
+    }
+
+    /**
+     * Whether a room's value fits a filter: room_floor asks for a band of floors (1 below the 7th, 2
+     * the 7th to the 14th, 3 above), room_direction for one side that the room faces; the rest match
+     * as they are.
+     */
+    private static boolean matches(String filter, String wanted, String value) {
+        if ("room_floor".equals(filter)) {
+            double floor = number(value);
+            return wanted.equals(floor < 7 ? "1" : floor <= 14 ? "2" : "3");
+        }
+        return "room_direction".equals(filter) ? value.contains(wanted) : wanted.equals(value);
     }
 
     /** Houses of the same city priced within a fifth of this one, nearest price first, at most four. */
@@ -203,7 +230,7 @@ public class HouseDetail {
         return 6371 * Math.acos(Math.min(1, c));
     }
 
-    private static List<JsonObject> of(JsonElement array, String field, String value) {
+    static List<JsonObject> of(JsonElement array, String field, String value) {
         List<JsonObject> found = new ArrayList<>();
         for (JsonElement e : array.getAsJsonArray()) {
             if (value.equals(text(e.getAsJsonObject(), field))) {
@@ -217,9 +244,13 @@ public class HouseDetail {
         return o.has(field) && !o.get(field).isJsonNull() ? o.get(field).getAsString() : "";
     }
 
-    private static double number(JsonObject o, String field) {
+    static double number(JsonObject o, String field) {
+        return number(text(o, field));
+    }
+
+    static double number(String text) {
         try {
-            return Double.parseDouble(text(o, field));
+            return Double.parseDouble(text);
         } catch (NumberFormatException e) {
             return 0;
         }
