@@ -92,6 +92,7 @@ public class HxDetailsActivity extends BaseActivity {
             }
         });
         httpDate();
+        getRooms();
     }
 
     private void httpDate() {

@@ -165,16 +165,15 @@ public class PopupSelectUtil {
         lv_listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-                // Any flag other than 1 or 2 only closes the popup, without calling the listener.
+                // Flags 1 and 2 also remember the pick, to mark it when the popup opens again.
                 if (flag == 1) {
                     selectPx = lists.get(arg2).getId();
                     selectItemPx = arg2;
-                    listener.SelectListener(lists.get(arg2).getId(), lists.get(arg2).getName());
                 } else if (flag == 2) {
                     selectJg = lists.get(arg2).getId();
                     selectItemJg = arg2;
-                    listener.SelectListener(lists.get(arg2).getId(), lists.get(arg2).getName());
                 }
+                listener.SelectListener(lists.get(arg2).getId(), lists.get(arg2).getName());
                 if (popupwindow != null && popupwindow.isShowing()) {
                     popupwindow.dismiss();
                 }

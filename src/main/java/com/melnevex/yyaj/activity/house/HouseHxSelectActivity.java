@@ -21,10 +21,10 @@ import com.melnevex.yyaj.R;
 import com.melnevex.yyaj.activity.BaseActivity;
 import com.melnevex.yyaj.adapter.CommonAdapter;
 import com.melnevex.yyaj.adapter.ViewHolder;
-import com.melnevex.yyaj.app.App;
 import com.melnevex.yyaj.bean.BaseHttpBean;
 import com.melnevex.yyaj.bean.RoomFangyBean;
 import com.melnevex.yyaj.bean.RoomShiBean;
+import com.melnevex.yyaj.bean.StringItem;
 import com.melnevex.yyaj.interfacehttp.HttpInterface;
 import com.melnevex.yyaj.utils.PopupSelectUtil;
 import com.melnevex.yyaj.view.RefreshLayout;
@@ -261,7 +261,7 @@ public class HouseHxSelectActivity extends BaseActivity implements SwipeRefreshL
 	public void click(View view) {
 		switch (view.getId()) {
 		case R.id.ll_hx:// 户型
-			PopupSelectUtil.housePopupWindowView(view, this, R.layout.pop_list_left_to, App.hxList,
+			PopupSelectUtil.housePopupWindowView(view, this, R.layout.pop_list_left_to, items(hxlist),
 					new PopupSelectUtil.SelectListener() {
 						@Override
 						public void SelectListener(String id, String name) {
@@ -287,7 +287,7 @@ public class HouseHxSelectActivity extends BaseActivity implements SwipeRefreshL
 			lclist.add("七层以下");
 			lclist.add("七-十四层");
 			lclist.add("十四层以上");
-			PopupSelectUtil.housePopupWindowView(view, this, R.layout.pop_list_left_to, App.hxList,
+			PopupSelectUtil.housePopupWindowView(view, this, R.layout.pop_list_left_to, items(lclist),
 					new PopupSelectUtil.SelectListener() {
 						@Override
 						public void SelectListener(String id, String name) {
@@ -313,7 +313,7 @@ public class HouseHxSelectActivity extends BaseActivity implements SwipeRefreshL
 			cxlist.add("南");
 			cxlist.add("西");
 			cxlist.add("北");
-			PopupSelectUtil.housePopupWindowView(view, this, R.layout.pop_list_left_to, App.hxList,
+			PopupSelectUtil.housePopupWindowView(view, this, R.layout.pop_list_left_to, items(cxlist),
 					new PopupSelectUtil.SelectListener() {
 						@Override
 						public void SelectListener(String id, String name) {
@@ -342,7 +342,7 @@ public class HouseHxSelectActivity extends BaseActivity implements SwipeRefreshL
 			qblist.add("可售");
 			qblist.add("已售");
 			qblist.add("已预订");
-			PopupSelectUtil.housePopupWindowView(view, this, R.layout.pop_list_left_to, App.hxList,
+			PopupSelectUtil.housePopupWindowView(view, this, R.layout.pop_list_left_to, items(qblist),
 					new PopupSelectUtil.SelectListener() {
 						@Override
 						public void SelectListener(String id, String name) {
@@ -366,6 +366,15 @@ public class HouseHxSelectActivity extends BaseActivity implements SwipeRefreshL
 		default:
 			break;
 		}
+	}
+
+	/** The popup's items: each name with its position as id. */
+	private ArrayList<StringItem> items(ArrayList<String> names) {
+		ArrayList<StringItem> items = new ArrayList<StringItem>();
+		for (int i = 0; i < names.size(); i++) {
+			items.add(new StringItem("" + i, names.get(i)));
+		}
+		return items;
 	}
 
 	class RoomFangyBeanBase extends BaseHttpBean {
