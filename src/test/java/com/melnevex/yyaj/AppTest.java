@@ -52,6 +52,9 @@ public abstract class AppTest {
         lastClick.setLong(null, 0);
         backend = new Backend().start();
         Host.device(app());
+        // the city the splash sets when none is saved
+        App.city = "1001";
+        App.city_name = "上海市";
         RequestManager.getRequestQueue().addRequestEventListener((request, event) -> {
             if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) {
                 pending.incrementAndGet();

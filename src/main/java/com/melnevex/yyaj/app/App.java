@@ -84,6 +84,7 @@ public class App extends Application {
         jgList = new ArrayList<StringItem>();
         houseList = new HashMap<String, House>();
         house = null;
+        flag = false;
         Ioc.getIoc().init(this);
         RequestManager.init(this);
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
