@@ -1,6 +1,7 @@
 package com.melnevex.yyaj;
 
 import android.app.Application;
+import android.view.View;
 
 import com.android.volley.RequestQueue;
 import com.google.gson.Gson;
@@ -47,9 +48,7 @@ public abstract class AppTest {
         // The database helper and the double-click guard are static and outlive a test, whose
         // clock starts anew: each test opens its own database and clicks from a clean guard.
         DatabaseHelper.getHelper(app()).close();
-        Field lastClick = Utils.class.getDeclaredField("lastClickTime");
-        lastClick.setAccessible(true);
-        lastClick.setLong(null, 0);
+        passClickGuard();
         backend = new Backend().start();
         Host.device(app());
         // the city the splash sets when none is saved
@@ -72,6 +71,23 @@ public abstract class AppTest {
     @After
     public void stopBackend() throws Exception {
         backend.stop();
+    }
+
+    /** Lets the next tap through Utils.isFastClick, as a second later would. */
+    protected static void passClickGuard() {
+        try {
+            Field last = Utils.class.getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            last.setLong(null, 0);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** A tap a second after the last one, past the app's double-click guard. */
+    protected static void tap(View view) {
+        passClickGuard();
+        view.performClick();
     }
 
     protected Application app() {

@@ -34,7 +34,6 @@ import com.melnevex.yyaj.activity.WebViewServiceActivity;
 import com.melnevex.yyaj.app.App;
 import com.melnevex.yyaj.bean.MemberInfo;
 import com.melnevex.yyaj.utils.FileHelper;
-import com.melnevex.yyaj.utils.Utils;
 import com.melnevex.yyaj.view.WheelView;
 import com.photoselector.model.PhotoModel;
 import com.photoselector.ui.PhotoSelectorActivity;
@@ -346,18 +345,6 @@ public class CentreTest extends AppTest {
     private <T extends Activity> T row(Activity from, int id) {
         tap(from.findViewById(id));
         return Host.follow(from);
-    }
-
-    /** A click a second after the last one, past the app's double-click guard. */
-    static void tap(View view) {
-        try {
-            java.lang.reflect.Field last = Utils.class.getDeclaredField("lastClickTime");
-            last.setAccessible(true);
-            last.setLong(null, 0);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-        view.performClick();
     }
 
     View popup() {

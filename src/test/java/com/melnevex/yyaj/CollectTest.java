@@ -165,7 +165,6 @@ public class CollectTest extends AppTest {
 
     @Test
     public void compareSideBySideHidesIdenticalRowsAndDropsAColumn() {
-        App.city = "1001";
         basket("1", "2", "3");
         HouseContrastListActivity list = basketScreen();
         ListView rows = list.findViewById(R.id.lv_listView);

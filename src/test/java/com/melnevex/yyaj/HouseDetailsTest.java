@@ -85,12 +85,6 @@ public class HouseDetailsTest extends AppTest {
         return a.getWindow().getAttributes().alpha;
     }
 
-    /** Forms ignore a second tap within a second, as a person would not tap so fast. */
-    static void tap(View v) throws InterruptedException {
-        Thread.sleep(1000);
-        v.performClick();
-    }
-
     @Test
     public void pageShowsTheHouseWithItsLayoutsNeighboursNewsAndKeepsItAsRecentlyViewed() {
         App.getInstance().getCache().put("idList", "[\"1\",\"5\"]");

@@ -251,7 +251,6 @@ public class HousePagesTest extends AppTest {
 
     @Test
     public void houseNewsPageByNineAndOpenTheArticle() {
-        App.flag = false; // as the app starts; asking a question sets it for good, and this JVM may have run that
         HouseDetailsNewDtActivity news = go(detail("2"), R.id.ll_news);
         ListView list = list(news, R.id.lv_house);
         Host.waitUntil(() -> rows(list).size() == 9);

@@ -25,7 +25,6 @@ import com.melnevex.yyaj.activity.TiWenActivity;
 import com.melnevex.yyaj.activity.questions.AskDetailsActivity;
 import com.melnevex.yyaj.app.App;
 import com.melnevex.yyaj.fragment.AskFragment;
-import com.melnevex.yyaj.utils.Utils;
 import com.melnevex.yyaj.view.RefreshLayout;
 import com.melnevex.yyaj.view.WheelView;
 import com.photoselector.model.PhotoModel;
@@ -36,7 +35,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -64,12 +62,12 @@ public class QuestionsTest extends AppTest {
         ListView list = askTab();
         assertEquals(15, list.getAdapter().getCount());
         assertTrue(Host.texts(row(list, 0)).containsAll(Arrays.asList("楼盘问题12 [未解决]", "分类：楼盘咨询", "0个回答")));
-        calm();
+        passClickGuard();
         ((RefreshLayout.OnLoadListener) fragment()).onLoad();
         Host.waitUntil(() -> list.getAdapter().getCount() == 17);
         assertTrue(Host.texts(row(list, 16)).get(0).endsWith("外地户口在上海买房需要什么条件？ [已解决]"));
 
-        calm();
+        passClickGuard();
         ((EditText) main.findViewById(R.id.mClearEditText)).setText("贷款");
         Host.waitUntil(() -> list.getAdapter().getCount() == 2);
         assertEquals("一共搜索到2条问题", ((TextView) main.findViewById(R.id.tv_count)).getText().toString());
@@ -80,7 +78,7 @@ public class QuestionsTest extends AppTest {
     public void askWithTypeTextAndPhotos() throws Exception {
         loggedIn();
         askTab();
-        calm();
+        passClickGuard();
         main.findViewById(R.id.tv_tiwen).performClick();
         TiWenActivity ask = Host.follow(main);
         Host.waitUntil(() -> {
@@ -118,7 +116,7 @@ public class QuestionsTest extends AppTest {
         Host.waitUntil(() -> "3".equals(((TextView) answers.getChildAt(0).findViewById(R.id.tv_zan)).getText().toString()));
         assertEquals("3", answer("首套房夫妻双方最高可贷120万。").get("a_up"));
 
-        calm();
+        passClickGuard();
         details.findViewById(R.id.title_right).performClick();
         HuidaActivity reply = Host.follow(details);
         assertEquals("分类：贷款", ((TextView) reply.findViewById(R.id.tv_type)).getText().toString());
@@ -145,7 +143,7 @@ public class QuestionsTest extends AppTest {
         post(ANSWER, "do", "answerQuestion", "q_id", q, "user_id", other, "a_content", "二十万左右");
         AskDetailsActivity details = open(askTab(), 0);
 
-        calm();
+        passClickGuard();
         details.findViewById(R.id.title_right).performClick();
         popup().getContentView().findViewById(R.id.ll_tjpy).performClick();
         ((EditText) popup().getContentView().findViewById(R.id.et_text)).setText("简装就行");
@@ -160,7 +158,7 @@ public class QuestionsTest extends AppTest {
         assertEquals("其它回答：1条", ((TextView) details.findViewById(R.id.tv_count)).getText().toString());
         assertEquals("3", question("毛坯房装修多少钱？").get("q_solve_status"));
 
-        calm();
+        passClickGuard();
         details.findViewById(R.id.title_right).performClick();
         popup().getContentView().findViewById(R.id.ll_sys).performClick();
         Host.waitUntil(() -> "9".equals(question("毛坯房装修多少钱？").get("q_status")));
@@ -283,7 +281,6 @@ public class QuestionsTest extends AppTest {
 
     /** The precise-match wizard as the house screens open it, after a start that set the city only. */
     private GuidePageActivity guide() {
-        App.city = "1001";
         App.quyu = null;
         return Host.open(GuidePageActivity.class, new Intent(app(), GuidePageActivity.class));
     }
@@ -296,7 +293,7 @@ public class QuestionsTest extends AppTest {
         SplashActivity splash = Host.open(SplashActivity.class, launch);
         Host.waitUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
         main = Host.follow(splash);
-        calm();
+        passClickGuard();
         main.findViewById(R.id.rb_ask).performClick();
         Host.waitUntil(() -> {
             ListView list = main.findViewById(R.id.lv_listask);
@@ -324,13 +321,6 @@ public class QuestionsTest extends AppTest {
 
     private static View row(ListView list, int i) {
         return list.getAdapter().getView(i, null, list);
-    }
-
-    /** Lets the next tap through Utils.isFastClick, as a second later would. */
-    private static void calm() throws Exception {
-        Field last = Utils.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, 0);
     }
 
     private static PopupWindow popup() {

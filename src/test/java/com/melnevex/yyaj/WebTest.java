@@ -21,13 +21,11 @@ import com.melnevex.yyaj.activity.house.HouseDetailsActivity;
 import com.melnevex.yyaj.app.App;
 import com.melnevex.yyaj.utils.MD5Util;
 import com.melnevex.yyaj.utils.StartActivityUtil;
-import com.melnevex.yyaj.utils.Utils;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
 import standin.Host;
@@ -65,11 +63,8 @@ public class WebTest extends AppTest {
     }
 
     /** A tap, a second after the last one (the screens drop quicker taps). */
-    private static void tap(Activity a, int id) throws Exception {
-        Field last = Utils.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, 0);
-        a.findViewById(id).performClick();
+    private static void tap(Activity a, int id) {
+        tap(a.findViewById(id));
     }
 
     private static String text(Activity a, int id) {
