@@ -104,6 +104,7 @@ public class Backend {
         HouseDetail.register(this);
         Centre.register(this);
         Home.register(this);
+        Houses.register(this);
     }
 
     /** path is the URL path; selector is the value of do, queryType or dos, or null. */

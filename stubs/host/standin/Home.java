@@ -116,7 +116,7 @@ public class Home {
     }
 
     /** Houses of a city carrying a label, in one district when region is given. */
-    private static List<JsonElement> byLabel(String city, String label, String region) {
+    static List<JsonElement> byLabel(String city, String label, String region) {
         List<JsonElement> houses = new ArrayList<>();
         for (JsonElement house : houses(city)) {
             if (Arrays.asList(str(house, "lable_ids").split(",")).contains(label)
@@ -158,7 +158,7 @@ public class Home {
     }
 
     /** Distance in km from lat,lng to a house. */
-    private static double km(String[] at, JsonElement house) {
+    static double km(String[] at, JsonElement house) {
         double la1 = Math.toRadians(Double.parseDouble(at[0])), la2 = Math.toRadians(Double.parseDouble(str(house, "lat")));
         double dLng = Math.toRadians(Double.parseDouble(str(house, "lng")) - Double.parseDouble(at[1]));
         double a = Math.pow(Math.sin((la2 - la1) / 2), 2) + Math.cos(la1) * Math.cos(la2) * Math.pow(Math.sin(dLng / 2), 2);
