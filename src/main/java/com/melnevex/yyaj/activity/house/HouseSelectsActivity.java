@@ -63,9 +63,9 @@ public class HouseSelectsActivity extends BaseActivity {
 			super.handleMessage(msg);
 
 			if (viewBase.pageView != null) {
-				// Wraps to page 0 once the index reaches the pager's attached child count.
+				// Wraps to page 0 from the adapter's last page (or before the banners have come).
 				// Otherwise it advances one page per tick.
-				if (viewBase.pageView.getCurrentItem() >= (viewBase.pageView.getChildCount())) {
+				if (viewBase.pageView.getAdapter() == null || viewBase.pageView.getCurrentItem() >= viewBase.pageView.getAdapter().getCount() - 1) {
 					viewBase.pageView.setCurrentItem(0);
 				} else {
 					viewBase.pageView.setCurrentItem(viewBase.pageView.getCurrentItem() + 1);

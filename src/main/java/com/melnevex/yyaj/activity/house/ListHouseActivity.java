@@ -173,6 +173,7 @@ public class ListHouseActivity extends BaseActivity implements SwipeRefreshLayou
         list.clear();
         adapter.notifyDataSetChanged();
         pageno = 1;
+        isLoad = true;
         httpDate();
     }
 

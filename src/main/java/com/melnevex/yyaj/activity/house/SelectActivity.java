@@ -372,7 +372,7 @@ public class SelectActivity extends BaseActivity {
 			} else if ("6".equals("" + mjPos)) {
 				beanH.setMinroomarea(250);
 				beanH.setMaxroomarea(300);
-			}  else if ("6".equals("" + mjPos)) {
+			}  else if ("7".equals("" + mjPos)) {
 				beanH.setMinroomarea(300);
 				beanH.setMaxroomarea(10000);
 			}
@@ -505,7 +505,7 @@ public class SelectActivity extends BaseActivity {
 
 	public class ViewBase {
 		@InjectBinder(listeners = {OnClick.class}, method = "click")
-		TextView title_back;
+		View title_back;
 		@InjectBinder(listeners = {OnClick.class}, method = "click")
 		TextView title_ok;
 
