@@ -92,7 +92,7 @@ public class Backend {
     /** Everything requests write, by kind, for handlers, tests and the start to read. */
     public final Map<String, Object> state = new ConcurrentHashMap<>();
     /** The requests received, in order, so tests can see what the app sent. */
-    public final List<Call> calls = new ArrayList<>();
+    public final List<Call> calls = new java.util.concurrent.CopyOnWriteArrayList<>();
     private ServerSocket server;
     private SSLContext tls;
 
@@ -108,6 +108,7 @@ public class Backend {
         Photos.register(this);
         Collect.register(this);
         Decoration.register(this);
+        Houses.register(this);
     }
 
     /** path is the URL path; selector is the value of do, queryType or dos, or null. */
@@ -204,9 +205,7 @@ public class Backend {
         } else if (body.length > 0) {
             form(new String(body, StandardCharsets.UTF_8), call.params);
         }
-        synchronized (this) {
-            calls.add(call);
-        }
+        calls.add(call);
         Object answer;
         synchronized (this) {
             answer = answer(call);
