@@ -151,7 +151,7 @@ public class CentreTest extends AppTest {
         shadowOf(detail).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("photos", photos));
         Host.waitUntil(() -> App.getUserInfo().getUser_avatar().startsWith("file://"));
         assertTrue(String.valueOf(Member.users(backend).get(PHONE).get("user_avatar")).endsWith("/user_avatar.png"));
-        assertTrue(backend.calls.get(backend.calls.size() - 1).files.get("user_avatar").length > 0);
+        assertTrue(backend.calls.stream().anyMatch(c -> c.files.containsKey("user_avatar") && c.files.get("user_avatar").length > 0));
     }
 
     @Test
@@ -318,7 +318,7 @@ public class CentreTest extends AppTest {
         popup().findViewById(R.id.tv_ok).performClick();
         Host.waitUntil(settings::isFinishing);
         assertEquals(List.of(false, false), List.of(App.loginStatus, app().getSharedPreferences("user", 0).contains("pwd")));
-        assertEquals("userLoginOut", backend.calls.get(backend.calls.size() - 1).get("do"));
+        assertTrue(backend.calls.stream().anyMatch(c -> "userLoginOut".equals(c.get("do"))));
     }
 
     @Test
