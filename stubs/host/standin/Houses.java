@@ -60,21 +60,8 @@ public class Houses {
             }
             return list(Backend.page(regions, call.getInt("pageno", 1), call.getInt("pagenum", 10)));
         });
-        b.route(PATH, "getRecommendHouses", call -> {
-            // houses sharing a label with those this device or user has opened come first
-            Set<String> liked = new LinkedHashSet<>();
-            List<JsonElement> houses = Home.houses("");
-            for (JsonElement house : houses) {
-                for (Map<String, Object> view : HouseDetail.views(b, str(house, "id"))) {
-                    if (view.get("ukey").equals(call.get("ukey", "-")) || view.get("uid").equals(call.get("user_id", "-"))) {
-                        liked.addAll(Arrays.asList(str(house, "lable_ids").split(",")));
-                    }
-                }
-            }
-            liked.remove("");
-            houses.sort(Comparator.comparing(h -> Arrays.stream(str(h, "lable_ids").split(",")).noneMatch(liked::contains)));
-            return list(Backend.page(houses, call.getInt("pageno", 1), call.getInt("pagenum", 10)));
-        });
+        b.route(PATH, "getRecommendHouses", call -> list(Backend.page(recommended(b, call.get("ukey", "-"), call.get("user_id", "-")),
+                call.getInt("pageno", 1), call.getInt("pagenum", 10))));
         b.route(PATH, "searchByHouseName", call -> {
             String name = call.get("house_name", "");
             List<JsonElement> found = new ArrayList<>();
@@ -85,21 +72,7 @@ public class Houses {
             }
             return list(found);
         });
-        b.route(PATH, "searchHouseByCircle", call -> {
-            String[] at = {call.get("lat", ""), call.get("lng", "")};
-            double radius = call.getInt("radius", 0) / 1000.0;
-            boolean placed = String.join(",", at).matches(LATLNG);
-            List<JsonElement> found = new ArrayList<>();
-            for (JsonElement house : Home.houses(call.get("house_city", ""))) {
-                if (placed && Home.km(at, house) <= radius) {
-                    found.add(house);
-                }
-            }
-            found.sort(Comparator.comparingDouble(h -> Home.km(at, h)));
-            Map<String, Object> answer = list(Backend.page(found, call.getInt("pageno", 1), call.getInt("pagenum", 10)));
-            answer.put("housecount", found.size());
-            return answer;
-        });
+        b.route(PATH, "searchHouseByCircle", Houses::circle);
         b.route(PATH, "getSameHouses", call -> {
             JsonElement house = HouseDetail.house(call.get("id"));
             if (house == null) {
@@ -116,6 +89,39 @@ public class Houses {
             found.sort(Comparator.comparingDouble(h -> Math.abs(number(h, "house_avg_price") - price)));
             return list(Backend.page(found, call.getInt("pageno", 1), call.getInt("pagenum", 10)));
         });
+    }
+
+    /** Houses sharing a label with those this device or user has opened first, then the others. */
+    static List<JsonElement> recommended(Backend b, String ukey, String uid) {
+        Set<String> liked = new LinkedHashSet<>();
+        List<JsonElement> houses = Home.houses("");
+        for (JsonElement house : houses) {
+            for (Map<String, Object> view : HouseDetail.views(b, str(house, "id"))) {
+                if (view.get("ukey").equals(ukey) || view.get("uid").equals(uid)) {
+                    liked.addAll(Arrays.asList(str(house, "lable_ids").split(",")));
+                }
+            }
+        }
+        liked.remove("");
+        houses.sort(Comparator.comparing(h -> Arrays.stream(str(h, "lable_ids").split(",")).noneMatch(liked::contains)));
+        return houses;
+    }
+
+    /** The city's houses within radius metres of lat,lng, nearest first, with their count. */
+    static Map<String, Object> circle(Backend.Call call) {
+        String[] at = {call.get("lat", ""), call.get("lng", "")};
+        double radius = call.getInt("radius", 0) / 1000.0;
+        boolean placed = String.join(",", at).matches(LATLNG);
+        List<JsonElement> found = new ArrayList<>();
+        for (JsonElement house : Home.houses(call.get("house_city", ""))) {
+            if (placed && Home.km(at, house) <= radius) {
+                found.add(house);
+            }
+        }
+        found.sort(Comparator.comparingDouble(h -> Home.km(at, h)));
+        Map<String, Object> answer = list(Backend.page(found, call.getInt("pageno", 1), call.getInt("pagenum", 10)));
+        answer.put("housecount", found.size());
+        return answer;
     }
 
     /** Every filter of the general search; an empty value, "0" or a 0 upper bound leaves it open. */
@@ -175,7 +181,7 @@ public class Houses {
         }
     }
 
-    private static Map<String, Object> list(List<?> rows) {
+    static Map<String, Object> list(List<?> rows) {
         Map<String, Object> answer = Backend.ok(null);
         answer.put("list", rows);
         return answer;

@@ -228,6 +228,7 @@ public class QipaoHouseActivity extends BaseActivity implements SwipeRefreshLayo
         list.clear();
         adapter.notifyDataSetChanged();
         pageno = 1;
+        isLoad = true;
         httpDate();
     }
 
