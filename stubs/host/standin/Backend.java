@@ -103,6 +103,7 @@ public class Backend {
         Messages.register(this);
         HouseDetail.register(this);
         Centre.register(this);
+        OtherDetail.register(this);
     }
 
     /** path is the URL path; selector is the value of do, queryType or dos, or null. */

@@ -1,5 +1,5 @@
 /*
- * Backend stand-in, house detail part (/houseSearch.app, /order.app): one house with its layouts,
+ * Backend stand-in, house detail part (/houseSearch.app, /order.app): one house with its pictures, layouts,
  * similar-price and nearby houses and latest news; favourites per user; rooms of a house; coupons;
  * reservations and recommendations; VIP-service orders; the static map picture of a house. Houses, layouts, rooms, news and coupons
  * come from the data files; what requests write is kept while the stand-in runs.
@@ -38,6 +38,8 @@ public class HouseDetail {
             }
             List<JsonObject> news = of(Backend.data("house_news.json"), "house_id", id);
             news.sort(Comparator.comparing((JsonObject n) -> text(n, "create_time")).reversed());
+            house.add("imglist", OtherDetail.imglist(house));
+            house.addProperty("newsTitle", news.isEmpty() ? "" : text(news.get(0), "news_title"));
             Map<String, Object> answer = Backend.ok(house);
             answer.put("roomlist", types);
             answer.put("roomCount", String.valueOf(types.size()));
@@ -183,14 +185,14 @@ public class HouseDetail {
     }
 
     /** Houses of the same city within 5 km, nearest first, at most four. */
-    private static List<JsonObject> nearby(JsonObject house) {
+    static List<JsonObject> nearby(JsonObject house) {
         List<JsonObject> found = others(house);
         found.removeIf(h -> km(house, h) > 5);
         found.sort(Comparator.comparingDouble(h -> km(house, h)));
         return found.subList(0, Math.min(4, found.size()));
     }
 
-    private static List<JsonObject> others(JsonObject house) {
+    static List<JsonObject> others(JsonObject house) {
         List<JsonObject> found = of(Backend.data("houses.json"), "house_city", text(house, "house_city"));
         found.removeIf(h -> text(h, "id").equals(text(house, "id")));
         return found;
@@ -203,7 +205,7 @@ public class HouseDetail {
         return 6371 * Math.acos(Math.min(1, c));
     }
 
-    private static List<JsonObject> of(JsonElement array, String field, String value) {
+    static List<JsonObject> of(JsonElement array, String field, String value) {
         List<JsonObject> found = new ArrayList<>();
         for (JsonElement e : array.getAsJsonArray()) {
             if (value.equals(text(e.getAsJsonObject(), field))) {
@@ -217,7 +219,7 @@ public class HouseDetail {
         return o.has(field) && !o.get(field).isJsonNull() ? o.get(field).getAsString() : "";
     }
 
-    private static double number(JsonObject o, String field) {
+    static double number(JsonObject o, String field) {
         try {
             return Double.parseDouble(text(o, field));
         } catch (NumberFormatException e) {

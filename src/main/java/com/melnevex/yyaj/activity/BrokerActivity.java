@@ -86,9 +86,10 @@ public class BrokerActivity extends BaseActivity {
 
             @Override
             public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-                // Every row opens the same detail screen with no extras; the position is not
-                // passed.
-                App.MyStartActivity(BrokerActivity.this, new Intent(BrokerActivity.this, HouseDetailsNewActivity.class));
+                // Every row opens the same detail screen with the sample estate's coordinates;
+                // the position is not passed.
+                App.MyStartActivity(BrokerActivity.this, new Intent(BrokerActivity.this, HouseDetailsNewActivity.class)
+                        .putExtra("latitude", "31.199480").putExtra("longitude", "121.446206"));
             }
         });
     }

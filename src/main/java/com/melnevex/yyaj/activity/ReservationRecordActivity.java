@@ -83,7 +83,7 @@ public class ReservationRecordActivity extends BaseActivity {
                 // 跳转到 房源详情
                 App.MyStartActivity(ReservationRecordActivity.this, new Intent(ReservationRecordActivity.this,
                         HouseDetailsNewActivity.class)
-                );
+                        .putExtra("latitude", "31.199480").putExtra("longitude", "121.446206"));
             }
         });
     }

@@ -1,6 +1,7 @@
 package com.melnevex.yyaj.activity.house;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -28,6 +29,7 @@ import com.melnevex.yyaj.bean.AppContentExt;
 import com.melnevex.yyaj.bean.AppHComment;
 import com.melnevex.yyaj.bean.AppHPhoto;
 import com.melnevex.yyaj.bean.AppHType;
+import com.melnevex.yyaj.bean.House;
 import com.melnevex.yyaj.bean.HouseBean;
 import com.melnevex.yyaj.bean.MaxMin;
 import com.melnevex.yyaj.bean.TestObj;
@@ -78,7 +80,7 @@ public class HouseDetailsNewActivity extends BaseActivity implements
 		viewBase.sc_view.setFocusableInTouchMode(true);
 		viewBase.sc_view.requestFocus();
 		Intent intent = getIntent();
-		intent.getStringExtra("houseId");
+		String houseId = intent.getStringExtra("houseId");
 		// Both coordinates must be passed as numeric strings: a missing extra or non-numeric text
 		// throws here, before the request or map setup runs.
 		double latitude = Double.parseDouble(intent.getStringExtra("latitude"));
@@ -87,7 +89,7 @@ public class HouseDetailsNewActivity extends BaseActivity implements
 		HouseHttpInterface httpInterface = new HouseHttpInterface();
 		// The reply arrives in successListener or errorListener, because this activity is the
 		// listener.
-		httpInterface.setyyajHouseDetailsHttpListener(this, this, "111");
+		httpInterface.setyyajHouseDetailsHttpListener(this, this, houseId);
 		/*设置地图*/
 		intiMap(latitude, longitude);
 		/*效果走势图*/
@@ -188,7 +190,13 @@ public class HouseDetailsNewActivity extends BaseActivity implements
 	public void click(View v) {
 		switch (v.getId()) {
 		case R.id.iv_gps:
-			startActivity(new Intent(this, GPSActivity.class));
+			House house = new House();
+			house.setLat(getIntent().getStringExtra("latitude"));
+			house.setLng(getIntent().getStringExtra("longitude"));
+			house.setHouse_address(viewBase.tv_address.getText().toString());
+			Bundle bundle = new Bundle();
+			bundle.putSerializable("house", house);
+			startActivity(new Intent(this, GPSActivity.class).putExtra("house", bundle));
 			break;
 		case R.id.tv_yykf:
 			startActivity(new Intent(this, HouseYyActivity.class));

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.os.SystemClock;
@@ -635,7 +636,11 @@ public class HouseDetailsOldActivity extends BaseActivity implements HttpListene
 				startActivity(new Intent(this, HouseDpActivity.class));
 				break;
 			case R.id.tv_pt:// 配套
-				startActivity(new Intent(this, GPSActivity.class));
+				intent = new Intent(this, GPSActivity.class);
+				Bundle bundle = new Bundle();
+				bundle.putSerializable("house", base);
+				intent.putExtra("house", bundle);
+				startActivity(intent);
 				break;
 			default:
 				break;
@@ -735,7 +740,7 @@ public class HouseDetailsOldActivity extends BaseActivity implements HttpListene
 		@InjectBinder(listeners = { OnClick.class }, method = "click")
 		TextView tv_bohao, tv_jsq, tv_xiangsi, tv_pt, tv_dp, tv_dai, tv_averagePricezs;
 
-		@InjectBinder(listeners = { OnClick.class }, method = "clicks")
+		@InjectBinder(listeners = { OnClick.class }, method = "click")
 		TextView tv_close;
 
 		@InjectBinder(listeners = { OnClick.class }, method = "click")
