@@ -110,6 +110,7 @@ public class Backend {
         Decoration.register(this);
         Houses.register(this);
         Magic.register(this);
+        OtherDetail.register(this);
     }
 
     /** path is the URL path; selector is the value of do, queryType or dos, or null. */

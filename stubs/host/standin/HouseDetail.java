@@ -1,5 +1,5 @@
 /*
- * Backend stand-in, house detail part (/houseSearch.app, /order.app): one house with its layouts,
+ * Backend stand-in, house detail part (/houseSearch.app, /order.app): one house with its pictures, layouts,
  * similar-price and nearby houses and latest news; favourites per user; rooms of a house, filtered;
  * coupons; reservations and recommendations; VIP-service orders; the static map picture of a house.
  * Houses, layouts, rooms, news and coupons come from the data files; what requests write is kept
@@ -35,6 +35,8 @@ public class HouseDetail {
             views(b, id).add(view);
             List<JsonObject> types = types(id);
             List<JsonObject> news = news(id);
+            house.add("imglist", OtherDetail.imglist(house));
+            house.addProperty("newsTitle", news.isEmpty() ? "" : text(news.get(0), "news_title"));
             Map<String, Object> answer = Backend.ok(house);
             answer.put("roomlist", types);
             answer.put("roomCount", String.valueOf(types.size()));
@@ -210,14 +212,14 @@ public class HouseDetail {
     }
 
     /** Houses of the same city within 5 km, nearest first, at most four. */
-    private static List<JsonObject> nearby(JsonObject house) {
+    static List<JsonObject> nearby(JsonObject house) {
         List<JsonObject> found = others(house);
         found.removeIf(h -> km(house, h) > 5);
         found.sort(Comparator.comparingDouble(h -> km(house, h)));
         return found.subList(0, Math.min(4, found.size()));
     }
 
-    private static List<JsonObject> others(JsonObject house) {
+    static List<JsonObject> others(JsonObject house) {
         List<JsonObject> found = of(Backend.data("houses.json"), "house_city", text(house, "house_city"));
         found.removeIf(h -> text(h, "id").equals(text(house, "id")));
         return found;
