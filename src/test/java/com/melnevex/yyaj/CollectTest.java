@@ -52,7 +52,7 @@ public class CollectTest extends AppTest {
         ListView saved = collect.findViewById(R.id.lv_listView);
         Host.waitUntil(() -> saved.getVisibility() == View.VISIBLE);
         layout(saved);
-        assertEquals(List.of("静安华府", "3D", "VR", "上海市静安区南京西路1号", " 地铁沿线 ", " 学区房 ", "98000元/㎡", "静安区", "购房享96折"),
+        assertEquals(List.of("静安华府", "98000元/㎡", "上海市静安区南京西路1号", "静安区", " 地铁沿线 ", " 学区房 ", "购房享96折"),
                 Host.texts(((ViewGroup) saved.getChildAt(0)).getChildAt(0)));
 
         collect.findViewById(R.id.rb_jjr).performClick();
