@@ -109,6 +109,7 @@ public class Backend {
         Collect.register(this);
         Decoration.register(this);
         Houses.register(this);
+        Maps.register(this);
     }
 
     /** path is the URL path; selector is the value of do, queryType or dos, or null. */

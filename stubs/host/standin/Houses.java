@@ -119,7 +119,7 @@ public class Houses {
     }
 
     /** Every filter of the general search; an empty value, "0" or a 0 upper bound leaves it open. */
-    private static boolean matches(JsonElement house, Backend.Call call) {
+    static boolean matches(JsonElement house, Backend.Call call) {
         String text = call.get("searchtext", "");
         String[] at = call.get("latlng", "").split(",");
         int radius = call.getInt("radius", 0);

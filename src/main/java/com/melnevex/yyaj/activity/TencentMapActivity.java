@@ -146,8 +146,8 @@ public class TencentMapActivity extends BaseActivity implements TencentLocationL
 
     public void sendLocation(View v) {
         Intent intent = getIntent();
-        intent.putExtra("latitude", mLocation.getLatitude());
-        intent.putExtra("longitude", mLocation.getLongitude());
+        intent.putExtra("latitude", mLocation.getLatitude() + "");
+        intent.putExtra("longitude", mLocation.getLongitude() + "");
         intent.putExtra("address", mLocation.getProvince() + "," + mLocation.getDistrict() + "," + mLocation.getStreetNo());
         setResult(RESULT_OK, intent);
         finish();

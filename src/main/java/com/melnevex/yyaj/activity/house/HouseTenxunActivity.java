@@ -557,8 +557,8 @@ PopupSelectUtil.SelectCondition{
 
 
 	/**
-	 * Finds the tapped marker by exact coordinate match. Index i is then used into list_map, so
-	 * markers must be added in list_map order. At integer zoom 13 or below a tap zooms to 15 at
+	 * Finds the tapped entry of list_map by exact coordinate match; entries without a latitude
+	 * have no marker and are skipped. At integer zoom 13 or below a tap zooms to 15 at
 	 * level 3. Above 13 it loads the house summary and marks that id as current and visited.
 	 * Returning false keeps the map's default marker handling.
 	 */
@@ -567,10 +567,10 @@ PopupSelectUtil.SelectCondition{
 		marker.hideInfoWindow();
 		LatLng latLng = marker.getPosition();
 		int lev = (int) mMap.getCameraPosition().zoom;
-		for (int i = 0; i < markers.size(); i++) {
-			LatLng latLng_arr = markers.get(i).getPosition();
-			if (latLng.latitude == latLng_arr.latitude
-					&& latLng.longitude == latLng_arr.longitude) {
+		for (int i = 0; i < list_map.size(); i++) {
+			String lat_arr = list_map.get(i).getLat();
+			if (lat_arr != null && !"".equals(lat_arr) && latLng.latitude == Double.parseDouble(lat_arr)
+					&& latLng.longitude == Double.parseDouble(list_map.get(i).getLng())) {
 				if (lev <= 13) {
 					maplevel = "3";
 					mapZoom(15, latLng);
@@ -1584,9 +1584,15 @@ if (mMap!=null) {
 		bean.setSalestatus(houseBean.getSalestatus());
 		bean.setMaxprice(houseBean.getMaxprice()*10000);
 		bean.setMinprice(houseBean.getMinprice()*10000);
+		maxprice = bean.getMaxprice();
+		minprice = bean.getMinprice();
 		bean.setMinroomarea(houseBean.getMinroomarea());
 		bean.setMaxroomarea(houseBean.getMaxroomarea());
-		httpByMap(false);
+		if (viewBase.ll_list.getVisibility() == View.VISIBLE) {
+			onRefresh();
+		} else {
+			httpByMap(false);
+		}
 
 	}
 
@@ -1597,6 +1603,9 @@ if (mMap!=null) {
 	 * markers.
 	 */
 	public void onEventMainThread(FirstEvent event) {
+		if (event.getMsg() == null) {// 切换城市、选图的事件不带搜索词
+			return;
+		}
 		flag_house = true;
 		bean.ccHousesbean();
 		//排序 
