@@ -111,6 +111,7 @@ public class Backend {
         Houses.register(this);
         Magic.register(this);
         OtherDetail.register(this);
+        Maps.register(this);
     }
 
     /** path is the URL path; selector is the value of do, queryType or dos, or null. */
