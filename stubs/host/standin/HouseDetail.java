@@ -226,10 +226,7 @@ public class HouseDetail {
     }
 
     private static double km(JsonObject a, JsonObject b) {
-        double lat1 = Math.toRadians(number(a, "lat")), lat2 = Math.toRadians(number(b, "lat"));
-        double dLng = Math.toRadians(number(b, "lng") - number(a, "lng"));
-        double c = Math.sin(lat1) * Math.sin(lat2) + Math.cos(lat1) * Math.cos(lat2) * Math.cos(dLng);
-        return 6371 * Math.acos(Math.min(1, c));
+        return Home.km(new String[]{text(a, "lat"), text(a, "lng")}, b);
     }
 
     static List<JsonObject> of(JsonElement array, String field, String value) {

@@ -79,14 +79,14 @@ public class Houses {
                 return Backend.fail("该楼盘不存在");
             }
             // the same city and kind of house, nearest price first
-            double price = number(house, "house_avg_price");
+            double price = HouseDetail.number(house.getAsJsonObject(), "house_avg_price");
             List<JsonElement> found = new ArrayList<>();
             for (JsonElement other : Home.houses(str(house, "house_city"))) {
                 if (!str(other, "id").equals(str(house, "id")) && str(other, "house_category").equals(str(house, "house_category"))) {
                     found.add(other);
                 }
             }
-            found.sort(Comparator.comparingDouble(h -> Math.abs(number(h, "house_avg_price") - price)));
+            found.sort(Comparator.comparingDouble(h -> Math.abs(HouseDetail.number(h.getAsJsonObject(), "house_avg_price") - price)));
             return list(Backend.page(found, call.getInt("pageno", 1), call.getInt("pagenum", 10)));
         });
     }
@@ -129,11 +129,11 @@ public class Houses {
         String text = call.get("searchtext", "");
         String[] at = call.get("latlng", "").split(",");
         int radius = call.getInt("radius", 0);
-        double price = number(house, "house_avg_price");
+        double price = HouseDetail.number(house.getAsJsonObject(), "house_avg_price");
         int maxPrice = call.getInt("maxprice", 0), maxArea = call.getInt("maxroomarea", 0);
         String icons = str(house, "icon_status") + "000000";
-        return ("1".equals(call.get("house3D")) ? number(house, "h3d_count") > 0 : true)
-                && ("1".equals(call.get("house720")) ? number(house, "h_720count") > 0 : true)
+        return ("1".equals(call.get("house3D")) ? HouseDetail.number(house.getAsJsonObject(), "h3d_count") > 0 : true)
+                && ("1".equals(call.get("house720")) ? HouseDetail.number(house.getAsJsonObject(), "h_720count") > 0 : true)
                 && ("1".equals(call.get("house_preferential")) ? icons.charAt(5) == '1' && !str(house, "house_preferential").isEmpty() : true)
                 && open(call, "house_district", str(house, "house_district"))
                 && open(call, "salestatus", str(house, "sale_status"))
@@ -144,7 +144,7 @@ public class Houses {
                 && (open(call, "roommodel", "") || Arrays.asList(str(house, "room_model").split(",")).contains(name("json/roommodel1.json", "id", call.get("roommodel"), "room_model")))
                 && (open(call, "housesubway", "") || name("home.json", "subway_id", call.get("housesubway"), "subway_content").equals(str(house, "metro_station")))
                 && price >= call.getInt("minprice", 0) && (maxPrice == 0 || price <= maxPrice)
-                && number(house, "max_room_area") >= call.getInt("minroomarea", 0) && (maxArea == 0 || number(house, "min_room_area") <= maxArea)
+                && HouseDetail.number(house.getAsJsonObject(), "max_room_area") >= call.getInt("minroomarea", 0) && (maxArea == 0 || HouseDetail.number(house.getAsJsonObject(), "min_room_area") <= maxArea)
                 && (text.isEmpty() || (str(house, "house_name") + str(house, "house_byname") + str(house, "district_name")
                 + str(house, "house_circle") + str(house, "house_address")).contains(text))
                 && (radius <= 0 || !call.get("latlng", "").matches(LATLNG) || Home.km(at, house) * 1000 <= radius);
@@ -171,14 +171,6 @@ public class Houses {
             }
         }
         return "";
-    }
-
-    private static double number(JsonElement row, String key) {
-        try {
-            return Double.parseDouble(str(row, key));
-        } catch (NumberFormatException e) {
-            return 0;
-        }
     }
 
     static Map<String, Object> list(List<?> rows) {

@@ -22,7 +22,7 @@ public class Photos {
     static void register(Backend b) {
         b.route("/houseSearch.app", "getImgCategory", call -> Backend.ok(Backend.data("photo_categories.json")));
         b.route("/houseSearch.app", "getHousePropertyInfo", call -> {
-            JsonObject house = house(lastHouse(b));
+            JsonObject house = HouseDetail.house(lastHouse(b));
             if (house == null) {
                 return Backend.fail("暂无楼盘资料");
             }
@@ -49,15 +49,6 @@ public class Photos {
         for (int i = b.calls.size() - 1; i >= 0; i--) {
             if ("getHouseInfo".equals(b.calls.get(i).get("do"))) {
                 return b.calls.get(i).get("id");
-            }
-        }
-        return null;
-    }
-
-    private static JsonObject house(String id) {
-        for (JsonElement house : Backend.data("houses.json").getAsJsonArray()) {
-            if (house.getAsJsonObject().get("id").getAsString().equals(id)) {
-                return house.getAsJsonObject();
             }
         }
         return null;
