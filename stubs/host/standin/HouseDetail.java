@@ -141,7 +141,9 @@ public class HouseDetail {
                     return Backend.fail("该客户已被推荐过");
                 }
             }
-            kept.add(new LinkedHashMap<>(call.params));
+            Map<String, String> recommend = new LinkedHashMap<>(call.params);
+            recommend.put("create_date", Centre.now());
+            kept.add(recommend);
             return Backend.ok(null);
         });
         b.route("/order.app", "saveOderInfo", call -> {

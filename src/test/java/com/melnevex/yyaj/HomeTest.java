@@ -136,8 +136,12 @@ public class HomeTest extends AppTest {
     }
 
     static void layout(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 480, 1600);
+        layout(view, 1600);
+    }
+
+    static void layout(View view, int height) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 480, height);
     }
 
     @Test
@@ -151,6 +155,13 @@ public class HomeTest extends AppTest {
         layout(list);
         assertEquals(List.of("当前定位城市", "上海市", "B", "北京市", "C", "重庆市", "H", "杭州市", "N", "宁波市", "S", "上海市", "X", "厦门市"),
                 Host.texts(list));
+        // N of the side bar (the 14th of its 27 letters) puts 宁波市 at the top, the located-city header row counted
+        View side = cities.findViewById(R.id.sideBar);
+        layout(side);
+        layout(list, 150);
+        side.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 1600 * 13.5f / 27, 0));
+        layout(list, 150);
+        assertEquals(List.of("N", "宁波市"), Host.texts(list.getChildAt(0)));
         ((EditText) cities.findViewById(R.id.mClearEditText)).setText("hang");
         layout(list);
         assertEquals(List.of("当前定位城市", "上海市", "H", "杭州市"), Host.texts(list));

@@ -16,6 +16,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.reflect.TypeToken;
 import com.meiqia.meiqiasdk.activity.MQConversationActivity;
 import com.melnevex.yyaj.activity.LoginActivity;
+import com.melnevex.yyaj.activity.RecommendActivitiy;
 import com.melnevex.yyaj.activity.RedBaoListActivity;
 import com.melnevex.yyaj.activity.RedEnvelopeActivity;
 import com.melnevex.yyaj.activity.WebViewServiceActivity;
@@ -30,6 +31,7 @@ import com.melnevex.yyaj.view.CheckView;
 import com.melnevex.yyaj.view.WheelView;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -206,6 +208,7 @@ public class HouseDetailsTest extends AppTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void shareReportsThatNoClientIsInstalled() {
         HouseDetailsActivity page = open("1");
         click(page, R.id.title_right_to);
@@ -221,6 +224,11 @@ public class HouseDetailsTest extends AppTest {
         popup().getContentView().findViewById(R.id.iv_wb).performClick();
         Host.idle(200);
         assertEquals(List.of("没有检测到微博客户端"), popupTexts());
+        // the sheet's picture is still shown and shared the second time
+        click(page, R.id.title_right_to);
+        PopupWindow again = popup();
+        again.getContentView().findViewById(R.id.iv_pyq).performClick();
+        assertFalse(again.isShowing());
     }
 
     @Test
@@ -322,6 +330,11 @@ public class HouseDetailsTest extends AppTest {
         tap(recommend(page, "13900139001").findViewById(R.id.tv_ok));
         Host.waitUntil(() -> "该客户已被推荐过".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, kept("recommends").size());
+        // 我的推荐 shows it with the day it was made
+        RecommendActivitiy mine = Host.open(RecommendActivitiy.class, new Intent(app(), RecommendActivitiy.class).putExtra("flag", "tj"));
+        ListView list = mine.findViewById(R.id.lv_listask);
+        Host.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        assertTrue(CentreTest.rowTexts(list, 0).contains("时间：" + new SimpleDateFormat("yyyy-MM-dd").format(new Date())));
     }
 
     @Test

@@ -42,6 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
+import standin.Backend;
 import standin.Host;
 
 import static org.junit.Assert.assertEquals;
@@ -132,6 +133,10 @@ public class MapsTest extends AppTest {
         Host.waitUntil(() -> markers(search).size() == 2);
         assertEquals(List.of("徐汇区"), Host.texts(search.findViewById(R.id.tv_qy)));
         assertTrue(backend.calls.stream().anyMatch(c -> "3102".equals(c.get("house_district")) && "3".equals(c.get("maplevel"))));
+        // a price picked before the name search no longer holds for the new text
+        tap(search.findViewById(R.id.ll_jg));
+        popupList(R.id.lv_listView).performItemClick(null, 2, 2);
+        Host.waitUntil(() -> backend.calls.stream().anyMatch(c -> "90000".equals(c.get("maxprice"))));
 
         tap(search.findViewById(R.id.tv_text));
         SeekActivity seek = Host.follow(search);
@@ -144,6 +149,8 @@ public class MapsTest extends AppTest {
         assertEquals(View.VISIBLE, search.findViewById(R.id.ll_list).getVisibility());
         assertEquals(List.of("浦江海景苑"), Host.texts(search.findViewById(R.id.tv_text)));
         assertEquals(List.of("区域"), Host.texts(search.findViewById(R.id.tv_qy)));
+        Backend.Call last = backend.calls.stream().filter(c -> "searchHouses".equals(c.get("do"))).reduce((a, b) -> b).get();
+        assertEquals(List.of("0", "0"), List.of(last.get("minprice"), last.get("maxprice")));
         // a city switch posts an event without a name: the search stays as it is
         EventBus.getDefault().post(new FirstEvent());
         assertEquals(1, HomeTest.list(search).getData().size());

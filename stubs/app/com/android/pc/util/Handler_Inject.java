@@ -5,6 +5,7 @@ package com.android.pc.util;
 
 import android.app.Activity;
 import android.support.v4.app.Fragment;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -126,6 +127,8 @@ public class Handler_Inject {
                     target.getClass().getMethod(name, View.class).invoke(target, v);
                 } catch (InvocationTargetException e) {
                     throw new RuntimeException(e.getCause());
+                } catch (NoSuchMethodException e) {
+                    Log.w("Handler_Inject", target.getClass().getName() + " has no public " + name + "(View)");
                 } catch (ReflectiveOperationException e) {
                     throw new RuntimeException(target.getClass().getName() + " has no public " + name + "(View)", e);
                 }

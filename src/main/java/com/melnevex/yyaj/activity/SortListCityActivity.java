@@ -76,7 +76,7 @@ public class SortListCityActivity extends BaseActivity {
                 if (adapter != null) {
                     int position = adapter.getPositionForSection(s.charAt(0));
                     if (position != -1) {
-                        viewBase.sortListView.setSelection(position);
+                        viewBase.sortListView.setSelection(position + viewBase.sortListView.getHeaderViewsCount());
                     }
                 }
             }

@@ -168,10 +168,8 @@ public class PopupShareUtil implements IWeiboHandler.Response {
                 + house.getDistrict_name() + ",价格：" + house.getHouse_avg_price()
                 + ",下载地址：http://fusion.qq.com/app_download?appid=YOUR_DOWNLOAD_APP_ID&platform=qzone&via=QZ.MOBILEDETAIL.QRCODE";
         if (thumb != null) {
-            // Scales to 80x80 px, then recycles the source bitmap. After this the source cannot be
-            // drawn again, including where it is still displayed.
+            // Scales to 80x80 px; the source stays usable, as the sheet's image shows it.
             Bitmap thumbBmp = Bitmap.createScaledBitmap(thumb, 80, 80, true);
-            thumb.recycle();
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             thumbBmp.compress(Bitmap.CompressFormat.PNG, 100, baos);
             mediaObject.setThumbImage(thumbBmp);
@@ -261,8 +259,6 @@ public class PopupShareUtil implements IWeiboHandler.Response {
         msg.description = "示例家园新房";
         if (thumb != null) {
             Bitmap thumbBmp = Bitmap.createScaledBitmap(thumb, 80, 80, true);
-            // The source bitmap is recycled here too, so it is unusable once the message is built.
-            thumb.recycle();
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             thumbBmp.compress(Bitmap.CompressFormat.PNG, 100, baos);
             msg.thumbData = baos.toByteArray();

@@ -1608,6 +1608,8 @@ if (mMap!=null) {
 		}
 		flag_house = true;
 		bean.ccHousesbean();
+		minprice = 0;
+		maxprice = 0;
 		//排序 
 		PopupSelectUtil.selectPx="";
 		PopupSelectUtil.selectItemPx=0;
