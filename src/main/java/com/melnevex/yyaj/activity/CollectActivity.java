@@ -270,6 +270,7 @@ public class CollectActivity extends BaseActivity implements HttpInterface.HttpL
             paras.put("uid", App.getUserInfo().getUid());
             paras.put("pageno", adapter.pageno + "");
             paras.put("pagenum", adapter.pagenum + "");
+            adapter.isLoad = false;
             new HttpInterface().httpRequest(this, this, paras, "http://mobile2.api.example/houseSearch.app?");
         }
     }
@@ -297,6 +298,7 @@ public class CollectActivity extends BaseActivity implements HttpInterface.HttpL
     public void successListener(String result) {
         Gson gson = new Gson();
         BaseShouCangBean base = gson.fromJson(result, BaseShouCangBean.class);
+        adapter.isLoad = true;
         if (base.data != null && base.data.size() > 0) {
             viewBase.lv_listView.setVisibility(View.VISIBLE);
             viewBase.iv_image.setVisibility(View.GONE);
@@ -315,6 +317,7 @@ public class CollectActivity extends BaseActivity implements HttpInterface.HttpL
         // Clears first so the page-1 results replace the old rows rather than being appended after
         // them.
         list.clear();
+        adapter.notifyDataSetChanged();
         adapter.pageno = 1;
         adapter.isLoad = true;
         httpDate();
@@ -322,8 +325,10 @@ public class CollectActivity extends BaseActivity implements HttpInterface.HttpL
 
     @Override
     public void errorListener(VolleyError error) {
-        // Leaves paging enabled after a failure so a later scroll to the bottom can request again.
+        // Re-enables paging after a failure and steps back the page number so a later scroll to
+        // the bottom requests the same page again.
         adapter.isLoad = true;
+        adapter.pageno--;
 
     }
 
