@@ -84,7 +84,9 @@ public class CommonQuestionActivity extends BaseActivity implements SwipeRefresh
 
     @Override
     public void errorListener(VolleyError error) {
-
+        if (pageno > 1) {
+            pageno--;
+        }
     }
 
     /**
@@ -113,6 +115,7 @@ public class CommonQuestionActivity extends BaseActivity implements SwipeRefresh
     public void onRefresh() {
         // Restarts from page 1 and re-enables paging.
         list.clear();
+        adapter.notifyDataSetChanged();
         pageno = 1;
         isLoad = true;
         httpDate();
