@@ -53,6 +53,12 @@ public class ForPasswordActivity extends BaseActivity {
         initCheckNum();
     }
 
+    @Override
+    public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     private int[] checkNum = null;
 
     public void initCheckNum() {
