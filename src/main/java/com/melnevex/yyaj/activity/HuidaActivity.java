@@ -90,6 +90,9 @@ public class HuidaActivity extends BaseActivity {
 							public void onClick(View v) {
 								urls.remove(position);
 								files.remove("a_img_" + (position + 1));
+								for (int i = position + 1; i < urls.size(); i++) {
+									files.put("a_img_" + i, files.remove("a_img_" + (i + 1)));
+								}
 								adapter.notifyDataSetChanged();
 							}
 						});
@@ -174,6 +177,15 @@ public class HuidaActivity extends BaseActivity {
 	}
 
 	Map<String, File> files = new HashMap<String, File>();
+	private RequestQueue mSingleQueue;
+
+	@Override
+	public void onDestroy() {
+		if (mSingleQueue != null) {
+			mSingleQueue.stop();
+		}
+		super.onDestroy();
+	}
 
 	public void click(View view) {
 		switch (view.getId()) {
@@ -196,8 +208,10 @@ public class HuidaActivity extends BaseActivity {
 							.toString().trim());
 					LinkedHashMap<String, String> params2 = HttpInterface
 							.sortMap(params);
-					RequestQueue mSingleQueue = Volley.newRequestQueue(this,
-							new MultiPartStack());
+					if (mSingleQueue == null) {
+						mSingleQueue = Volley.newRequestQueue(this,
+								new MultiPartStack());
+					}
 					Response.Listener<String> listener = new Response.Listener<String>() {
 						@Override
 						public void onResponse(String response) {
