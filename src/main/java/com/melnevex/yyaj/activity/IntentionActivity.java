@@ -338,12 +338,13 @@ public class IntentionActivity extends BaseActivity {
 		}
 
 		loadWaitProgressBar();
-		RequestQueue mSingleQueue = Volley.newRequestQueue(
+		final RequestQueue mSingleQueue = Volley.newRequestQueue(
 				this, new MultiPartStack());
 		Response.Listener<String> listener = new Response.Listener<String>() {
 
 			@Override
 			public void onResponse(String reqJson) {
+				mSingleQueue.stop();
 				closeWaitPanel();
 				L.i("\n" + reqJson.toString());
 				Gson gson = new Gson();
@@ -370,6 +371,7 @@ public class IntentionActivity extends BaseActivity {
 		Response.ErrorListener errorListener = new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
+				mSingleQueue.stop();
 				closeWaitPanel();
 			}
 		};
