@@ -80,6 +80,9 @@ public class MessageZxActivity extends BaseActivity implements SwipeRefreshLayou
 				// The header view takes list position 0, so adapter rows start at position 1.
 				// Position 0 opens headerBean.
 				if(position <= 0){
+					if(headerBean == null){
+						return;
+					}
 					intent.putExtra("url",headerBean.getUrl());
 				}else{
 					intent.putExtra("url",adapter.getItem(position-1).getUrl());
@@ -232,7 +235,9 @@ public class MessageZxActivity extends BaseActivity implements SwipeRefreshLayou
 
 	@Override
 	public void errorListener(VolleyError error) {
-
+		if (pageno > 1) {
+			pageno--;
+		}
 	}
 
 	/**
