@@ -173,7 +173,7 @@ public class MyAskActivity extends BaseActivity implements SwipeRefreshLayout.On
 
                 @Override
                 public void errorListener(VolleyError error) {
-
+                    if(pageno > 1) pageno--;
                 }
 
                 @Override
@@ -299,6 +299,7 @@ public class MyAskActivity extends BaseActivity implements SwipeRefreshLayout.On
     public void onRefresh() {
         // Reloads from page 1 with the current type and status.
         list.clear();
+        adapter.notifyDataSetChanged();
         pageno = 1;
         isLoad = true;
         dateHd();
@@ -340,6 +341,7 @@ public class MyAskActivity extends BaseActivity implements SwipeRefreshLayout.On
         // Reloads page 1 on every resume, so returning from another screen refetches the current
         // tab.
         list.clear();
+        adapter.notifyDataSetChanged();
         pageno = 1;
         dateHd();
     }
