@@ -73,12 +73,20 @@ public class MyDetailActivity extends BaseActivity {
     private ArrayList<MemberBean> jiaoYuAry;
     private String[] jiaoYus;
     /**
-     * These hold the field last sent by updateUsers. They are set when the request starts and
-     * never cleared, so every later refresh, including the one from onResume, reapplies them to
-     * the cached MemberInfo.
+     * These hold the field last accepted by the server through updateUsers. They are set on a
+     * successful response and never cleared, so every later refresh, including the one from
+     * onResume, reapplies them to the cached MemberInfo.
      */
     private String key;
     private String name;
+    private RequestQueue mRequestQueue;
+
+    private RequestQueue requestQueue() {
+        if (mRequestQueue == null) {
+            mRequestQueue = Volley.newRequestQueue(MyDetailActivity.this, new MultiPartStack());
+        }
+        return mRequestQueue;
+    }
 
     /**
      * The three asset lists are loaded before any refresh, since refresh maps stored ids to labels
@@ -111,6 +119,7 @@ public class MyDetailActivity extends BaseActivity {
             byte[] buffer = new byte[lenght];
 
             is.read(buffer);
+            is.close();
             String result = new String(buffer, "utf-8");
 
             Gson gson = new Gson();
@@ -150,6 +159,7 @@ public class MyDetailActivity extends BaseActivity {
             byte[] buffer = new byte[lenght];
 
             is.read(buffer);
+            is.close();
             String result = new String(buffer, "utf-8");
 
             Gson gson = new Gson();
@@ -188,6 +198,7 @@ public class MyDetailActivity extends BaseActivity {
             byte[] buffer = new byte[lenght];
 
             is.read(buffer);
+            is.close();
             String result = new String(buffer, "utf-8");
 
             Gson gson = new Gson();
@@ -221,6 +232,14 @@ public class MyDetailActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         refresh();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mRequestQueue != null) {
+            mRequestQueue.stop();
+        }
+        super.onDestroy();
     }
 
     private void refresh() {
@@ -460,8 +479,8 @@ public class MyDetailActivity extends BaseActivity {
      */
     private void updateCity(final String shen, final String shi, final String qu) {
         loadWaitProgressBar();
-        // Each call creates its own RequestQueue.
-        RequestQueue mSingleQueue = Volley.newRequestQueue(MyDetailActivity.this, new MultiPartStack());
+        // All calls share one RequestQueue, stopped in onDestroy.
+        RequestQueue mSingleQueue = requestQueue();
         Response.Listener<String> mResponseListener = new Response.Listener<String>() {
             @Override
             public void onResponse(String str) {
@@ -526,14 +545,12 @@ public class MyDetailActivity extends BaseActivity {
     }
 
     /**
-     * key and name are stored before sending so that refresh, run from the success dialog, can
-     * copy the new value into the cached MemberInfo.
+     * key and name are stored once the server accepts the change so that refresh, run from the
+     * success dialog, can copy the new value into the cached MemberInfo.
      */
     private void updateUsers(final String key, final String name, final Map<String, File> files) {
-        this.key = key;
-        this.name = name;
         loadWaitProgressBar();
-        RequestQueue mSingleQueue = Volley.newRequestQueue(MyDetailActivity.this, new MultiPartStack());
+        RequestQueue mSingleQueue = requestQueue();
         Response.Listener<String> mResponseListener = new Response.Listener<String>() {
             @Override
             public void onResponse(String str) {
@@ -541,6 +558,8 @@ public class MyDetailActivity extends BaseActivity {
                 Gson gson = new Gson();
                 BaseHttpBean bean = gson.fromJson(str, BaseHttpBean.class);
                 if ("1".equals(bean.result) || "1".equals(bean.status)) {
+                    MyDetailActivity.this.key = key;
+                    MyDetailActivity.this.name = name;
                     PopupWindowUtil.layoutOkWindowView(viewBase.iv_image, MyDetailActivity.this
                             , new PopupWindowUtil.YesOrNoListener() {
                                 @Override
