@@ -114,7 +114,7 @@ public class MyPingjiaActivity extends BaseActivity implements SwipeRefreshLayou
 
     @Override
     public void errorListener(VolleyError error) {
-
+        if (pageno > 1) pageno--;
     }
 
     @Override
@@ -136,6 +136,7 @@ public class MyPingjiaActivity extends BaseActivity implements SwipeRefreshLayou
     @Override
     public void onRefresh() {
         list.clear();
+        adapter.notifyDataSetChanged();
         pageno = 1;
         isLoad = true;
         httpDate();
