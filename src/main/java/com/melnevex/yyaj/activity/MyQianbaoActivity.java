@@ -55,6 +55,7 @@ public class MyQianbaoActivity extends BaseActivity implements SwipeRefreshLayou
     @Override
     public void onRefresh() {
         list.clear();
+        adapter.notifyDataSetChanged();
         pageno = 1;
         isLoad = true;
         httpDate();
