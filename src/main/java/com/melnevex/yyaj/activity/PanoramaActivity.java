@@ -313,6 +313,7 @@ public class PanoramaActivity extends BaseActivity {
 
 	@Override
 	public void onDestroy() {
+		EventBus.getDefault().unregister(this);
 		super.onDestroy();
 	}
 
