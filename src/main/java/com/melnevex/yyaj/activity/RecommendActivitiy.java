@@ -154,11 +154,13 @@ public class RecommendActivitiy extends BaseActivity implements SwipeRefreshLayo
     @Override
     public void errorListener(VolleyError error) {
         isLoad = true;
+        if (pageno > 1) {
+            pageno--;
+        }
     }
 
     @Override
     public void endListener() {
-        isLoad = true;
         //停止刷新
         viewBase.swipeLayout.setRefreshing(false);
         viewBase.swipeLayout.setLoading(false);
@@ -181,6 +183,7 @@ public class RecommendActivitiy extends BaseActivity implements SwipeRefreshLayo
         // Paging state is reset and old rows are dropped before page 1 is requested.
         isLoad = true;
         list.clear();
+        adapter.notifyDataSetChanged();
         pageno = 1;
         httpDate();
         //停止刷新
