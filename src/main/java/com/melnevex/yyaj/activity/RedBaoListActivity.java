@@ -146,7 +146,7 @@ public class RedBaoListActivity extends BaseActivity implements BaseQuickAdapter
                     @Override
                     public void yesListener() {
                         if(App.loginStatus&&
-                                MyUtils.getText(viewBase.ed_nb).equals(App.getUserInfo().getAccount()) ){
+                                MyUtils.getText(viewBase.ed_nb).equals(App.getUserInfo().getAccount_mobile()) ){
                             App.getUserInfo().setCp_num(bean.cp_num);
                         }
                         finish();
