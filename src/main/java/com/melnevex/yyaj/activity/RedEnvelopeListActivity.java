@@ -89,7 +89,10 @@ public class RedEnvelopeListActivity extends BaseActivity implements BaseQuickAd
 
             @Override
             public void errorListener(VolleyError volleyError) {
-
+                if (pageno > 1) {
+                    pageno--;
+                }
+                mRedEnvelopeAdapter.isNextLoad(false);
             }
 
             @Override
