@@ -243,7 +243,9 @@ public class SortListCityActivity extends BaseActivity {
         }
 
         Collections.sort(filterDateList, pinyinComparator);
-        adapter.updateListView(filterDateList);
+        if (adapter != null) {
+            adapter.updateListView(filterDateList);
+        }
     }
 
     public class ViewBase {
