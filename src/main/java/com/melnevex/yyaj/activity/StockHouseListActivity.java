@@ -137,6 +137,15 @@ public class StockHouseListActivity extends BaseActivity implements BaseQuickAda
 
             @Override
             public void errorListener(VolleyError volleyError) {
+                viewBase.rv_list.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (pageno > 1) {
+                            --pageno;
+                        }
+                        mHouseAdapter.isNextLoad(false);
+                    }
+                });
             }
 
             @Override
