@@ -98,6 +98,14 @@ public class TencentMapActivity extends BaseActivity implements TencentLocationL
     }
 
     @Override
+    public void onDestroy() {
+        if (mLocationManager != null) {
+            stopLocation();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onLocationChanged(TencentLocation tencentLocation, int error, String data) {
         if (error == TencentLocation.ERROR_OK) {
             mLocation = tencentLocation;
