@@ -132,9 +132,12 @@ public class TiWenActivity extends BaseActivity {
                     @Override
                     public void onClick(View v) {
                         // Removes the image and drops the upload part named q_img_ plus the
-                        // 1-based grid position, then redraws.
+                        // 1-based grid position, shifts later parts down one, then redraws.
                         urls.remove(position);
                         files.remove("q_img_" + (position + 1));
+                        for (int i = position + 2; i <= urls.size(); i++) {
+                            files.put("q_img_" + (i - 1), files.remove("q_img_" + i));
+                        }
                         adapter.notifyDataSetChanged();
                     }
                 });
@@ -327,13 +330,14 @@ public class TiWenActivity extends BaseActivity {
                                         final LinkedHashMap<String, String> params = HttpInterface.sortMap(map);
                                         // A new queue backed by MultiPartStack is created on each
                                         // submit, so the files can be sent as multipart parts.
-                                        RequestQueue mSingleQueue = Volley.newRequestQueue(this, new MultiPartStack());
+                                        final RequestQueue mSingleQueue = Volley.newRequestQueue(this, new MultiPartStack());
                                         // Request a string response from the provided URL.
                                         Response.Listener<String> listener = new Response.Listener<String>() {
 
                                             @Override
                                             public void onResponse(String response) {
                                                 closeWaitPanel();
+                                                mSingleQueue.stop();
                                                 L.i("\n" + response.toString());
                                                 BaseHttpBean baseHttpBean = new Gson().fromJson(response, BaseHttpBean.class);
                                                 // Only result "1" counts as success. Any other
@@ -359,6 +363,7 @@ public class TiWenActivity extends BaseActivity {
                                             @Override
                                             public void onErrorResponse(VolleyError error) {
                                                 closeWaitPanel();
+                                                mSingleQueue.stop();
                                                 new ToastShow(TiWenActivity.this, "提交失败");
                                             }
                                         };
