@@ -39,6 +39,10 @@ public class TujiActivity extends BaseActivity {
         Bundle bundle = intent.getBundleExtra("data");
         lists = bundle.getStringArrayList("type");
         myMap = (MyMap) bundle.getSerializable("map");
+        if (myMap == null) {
+            finish();
+            return;
+        }
         myMap.getMap();
 
         viewBase.lv_listView.setAdapter(new CommonAdapter<String>(this, types, R.layout.list_tuji_item) {
