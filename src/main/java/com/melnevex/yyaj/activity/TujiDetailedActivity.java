@@ -87,6 +87,7 @@ public class TujiDetailedActivity extends BaseActivity implements HttpInterface.
                 map.put(k, new MaxMin(min, min + max - 1));
                 min += max;
                 k++;
+                int named = types.size();
                 for (int j = 0; j < typeList.size(); j++) {
                     ImageType imageType = typeList.get(j);
                     // A section's display name is taken from the first category whose cid matches
@@ -95,6 +96,10 @@ public class TujiDetailedActivity extends BaseActivity implements HttpInterface.
                         types.add(imageType.getCcontent());
                         break;
                     }
+                }
+                if (types.size() == named) {
+                    // No category matched, so keep types aligned with the map keys.
+                    types.add("");
                 }
                 // lists (large) and lists_medium stay index-aligned. The pager uses the large URLs
                 // and the all-images grid uses the medium ones.
