@@ -117,6 +117,7 @@ public class UpdateActivity extends BaseActivity {
 			@Override
 			public void onResponse(String s) {
 				closeWaitPanel();
+				mSingleQueue.stop();
 				BaseHttpBean baseHttpBean = new Gson().fromJson(s,
 						BaseHttpBean.class);
 				if ("1".equals(baseHttpBean.result)
@@ -143,6 +144,8 @@ public class UpdateActivity extends BaseActivity {
 			@Override
 			public void onErrorResponse(VolleyError volleyError) {
 				closeWaitPanel();
+				mSingleQueue.stop();
+				new ToastShow(UpdateActivity.this, "修改失败");
 			}
 		};
 
