@@ -116,7 +116,7 @@ public class WebHouseActivity extends BaseActivity {
 
             @Override
             public void onProgressChanged(WebView view, int progress) {
-                if (progress * 100 >= 75) {
+                if (progress >= 75) {
                     // 隐藏等待面板
                     WebHouseActivity.this.closeWaitPanel();
                     setting.setBlockNetworkImage(false);
@@ -140,6 +140,12 @@ public class WebHouseActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
+    }
+
+    @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     // 设置回退
