@@ -117,7 +117,7 @@ public class WebViewServiceActivity extends BaseActivity {
 
             @Override
             public void onProgressChanged(WebView view, int progress) {
-                if (progress * 100 >= 75) {
+                if (progress >= 75) {
                     // 隐藏等待面板
                     WebViewServiceActivity.this.closeWaitPanel();
                     setting.setBlockNetworkImage(false);
@@ -141,6 +141,12 @@ public class WebViewServiceActivity extends BaseActivity {
             });
         }
 
+    }
+
+    @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     @Override
