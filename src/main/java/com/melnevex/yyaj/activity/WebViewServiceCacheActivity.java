@@ -116,7 +116,7 @@ public class WebViewServiceCacheActivity extends BaseActivity {
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
 
-                if (newProgress * 100 >= 75) {
+                if (newProgress >= 75) {
                     closeWaitPanel();
                     setting.setBlockNetworkImage(false);
                 }
@@ -174,6 +174,12 @@ public class WebViewServiceCacheActivity extends BaseActivity {
             });
         }
 
+    }
+
+    @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     @Override
