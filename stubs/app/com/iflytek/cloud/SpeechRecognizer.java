@@ -48,6 +48,16 @@ public class SpeechRecognizer {
     public void stopListening() {
     }
 
+    /** 丢掉还没送出的回调 */
+    public void cancel() {
+        handler.removeCallbacksAndMessages(null);
+    }
+
+    public boolean destroy() {
+        cancel();
+        return true;
+    }
+
     /** 一句话的结果: 整句一个词, 末尾加句号, 和真机听写一样 */
     private static String result(String text) {
         try {

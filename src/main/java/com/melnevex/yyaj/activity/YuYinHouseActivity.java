@@ -147,6 +147,7 @@ public class YuYinHouseActivity extends BaseActivity {
 		   public boolean onTouch(View view, MotionEvent motionEvent) {
 			   switch (motionEvent.getAction()) {
 				   case MotionEvent.ACTION_DOWN: //按下
+					   mIatResults.clear();
 					   mIat.startListening(mRecognizerListener);
 					   viewBase.iv_image.setVisibility(View.INVISIBLE);
 					   MyUtils.setTextView(viewBase.iat_rec,"松开搜索");
@@ -196,6 +197,15 @@ public class YuYinHouseActivity extends BaseActivity {
 	protected void onResume() {
 		super.onResume();
 
+	}
+
+	@Override
+	public void onDestroy() {
+		if (mIat != null) {
+			mIat.cancel();
+			mIat.destroy();
+		}
+		super.onDestroy();
 	}
 
 	@Override
