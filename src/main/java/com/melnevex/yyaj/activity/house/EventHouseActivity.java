@@ -104,6 +104,9 @@ public class EventHouseActivity extends BaseActivity implements SwipeRefreshLayo
 
 	@Override
 	public void errorListener(VolleyError volleyError) {
+		if (pageno > 1) {
+			pageno--;
+		}
 
 	}
 
