@@ -157,6 +157,7 @@ public class GPSActivity extends BaseActivity {
                 @Override
                 public void onFailure(int statusCode, Header[] headers, String responseString,
                                       Throwable throwable) {
+                    ToastUtils.toastMessageView(GPSActivity.this, "检索" + src + "失败，请检查网络");
                 }
             });
         }
