@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 import android.widget.ZoomControls;
 
 import com.android.pc.ioc.inject.InjectAll;
@@ -335,7 +336,7 @@ public class HouseDetailsNewActivity extends BaseActivity implements
 
 	@Override
 	public void errorListener(VolleyError error) {
-
+		Toast.makeText(this, "数据加载失败，请检查网络", Toast.LENGTH_SHORT).show();
 	}
 
 	@Override
