@@ -113,6 +113,9 @@ public class HouseDetailsNewDtActivity extends BaseActivity implements SwipeRefr
 
 	@Override
 	public void errorListener(VolleyError volleyError) {
+		if (pageno > 1) {
+			pageno--;
+		}
 	}
 
 	@Override
@@ -154,6 +157,7 @@ public class HouseDetailsNewDtActivity extends BaseActivity implements SwipeRefr
 	public void onRefresh() {
 		// Clears old rows and re-enables paging before page 1 is fetched again.
 		list.clear();
+		adapter.notifyDataSetChanged();
 		pageno = 1;
 		isLoad =true;
 		httpDate();
