@@ -88,6 +88,7 @@ public class HouseDetailsOldActivity extends BaseActivity implements HttpListene
 		}
 	};
 	private MyHousePageAdapter adapter;// 头部图片
+	private volatile boolean destroyed;
 	private LayoutInflater inflater;
 	private View item;
 
@@ -134,9 +135,11 @@ public class HouseDetailsOldActivity extends BaseActivity implements HttpListene
 
 			@Override
 			public void run() {
-				while (true) {
+				while (!destroyed) {
 					SystemClock.sleep(3000);
-					handler.sendEmptyMessage(0);
+					if (!destroyed) {
+						handler.sendEmptyMessage(0);
+					}
 				}
 			}
 		}).start();
@@ -508,6 +511,13 @@ public class HouseDetailsOldActivity extends BaseActivity implements HttpListene
 		super.onStop();
 	}
 
+	@Override
+	public void onDestroy() {
+		destroyed = true;
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
 	/**************************** VIP *******************/
 	PopupVipUtil popupVipUtil;
 
@@ -606,7 +616,7 @@ public class HouseDetailsOldActivity extends BaseActivity implements HttpListene
 				// The number must be non-empty and not the placeholder "暂无资料". The hotline is
 				// appended after a comma, which in a dial string is a pause, so the extension is
 				// dialed once the main line connects.
-				if (base.getPhone400() != null && !"".equals(base.getPhone400()) && !"暂无资料".equals(base.getPhone400())) {
+				if (base != null && base.getPhone400() != null && !"".equals(base.getPhone400()) && !"暂无资料".equals(base.getPhone400())) {
 					PopupWindowUtil.layoutYesNoView(view, HouseDetailsOldActivity.this, new YesOrNoListener() {
 
 						@Override
@@ -664,7 +674,7 @@ public class HouseDetailsOldActivity extends BaseActivity implements HttpListene
 				BaseDate fromJson = gson.fromJson(result, BaseDate.class);
 				// Only the hour of the server time is used. Hours 10 to 21 show layoutVipBaitView,
 				// and any other hour, such as 9 or 22, shows layoutVipWindowView.
-				String hh = DataUtils.formatDate(fromJson.date, "yyyy-mm-dd hh:mm:ss", "HH");
+				String hh = DataUtils.formatDate(fromJson.date, "yyyy-MM-dd HH:mm:ss", "HH");
 				int anInt = Integer.parseInt(hh);
 				// An existing PopupVipUtil is kept, and its open window is closed before the new
 				// one is shown. A new instance is made only when none exists.
