@@ -144,7 +144,9 @@ public class HouseDetailsXqZlhxActivity extends BaseActivity implements SwipeRef
 
     @Override
     public void errorListener(VolleyError volleyError) {
-
+        if (pageno > 1) {
+            pageno--;
+        }
     }
 
     @Override
@@ -174,6 +176,7 @@ public class HouseDetailsXqZlhxActivity extends BaseActivity implements SwipeRef
     @Override
     public void onRefresh() {
         lists.clear();
+        adapter.notifyDataSetChanged();
         pageno = 1;
         isLoad = true;
         httpDate();
