@@ -194,7 +194,10 @@ public class HouseHxSelectActivity extends BaseActivity implements SwipeRefreshL
 
 	@Override
 	public void errorListener(VolleyError error) {
-
+		// A failed load-more gives back its page number so the next load asks for it again.
+		if (pageno > 1) {
+			pageno--;
+		}
 	}
 
 	/**
