@@ -248,11 +248,12 @@ public class HouseMyDpActivity extends BaseActivity implements
                                 .sortMap(map);
                         // Each submit creates a new queue with MultiPartStack so the request can
                         // carry the files.
-                        RequestQueue mSingleQueue = Volley.newRequestQueue(
+                        final RequestQueue mSingleQueue = Volley.newRequestQueue(
                                 this, new MultiPartStack());
                         Response.Listener<String> listener = new Response.Listener<String>() {
                             @Override
                             public void onResponse(String s) {
+                                mSingleQueue.stop();
                                 closeWaitPanel();
                                 BaseHttpBean baseHttpBean = new Gson()
                                         .fromJson(s, BaseHttpBean.class);
@@ -285,6 +286,7 @@ public class HouseMyDpActivity extends BaseActivity implements
                         Response.ErrorListener errorListener = new Response.ErrorListener() {
                             @Override
                             public void onErrorResponse(VolleyError volleyError) {
+                                mSingleQueue.stop();
                                 closeWaitPanel();
                                 new ToastShow(HouseMyDpActivity.this, "提交失败");
                             }
