@@ -86,8 +86,7 @@ public class HouseQipaoActivity extends BaseActivity implements
 
     private void setView(final ArrayList<House> list) {
         viewBase.cic_cic.setVisibility(View.VISIBLE);
-        // Only the first seven children are filled. Slots past the list size keep their earlier
-        // content and visibility.
+        // Only the first seven children are filled. Slots past the list size are hidden below.
         for (int i = 0; i < (list.size() > 7 ? 7 : list.size()); i++) {
             final House house = list.get(i);
             View childAt = viewBase.cic_cic.getChildAt(i);
@@ -161,6 +160,11 @@ public class HouseQipaoActivity extends BaseActivity implements
                     R.anim.shake);
             shake.setInterpolator(cycleInterpolator);
             childAt.startAnimation(shake);
+        }
+        for (int i = list.size(); i < 7 && i < viewBase.cic_cic.getChildCount(); i++) {
+            View unused = viewBase.cic_cic.getChildAt(i);
+            unused.clearAnimation();
+            unused.setVisibility(View.INVISIBLE);
         }
         startAnimation();
     }
@@ -236,7 +240,9 @@ public class HouseQipaoActivity extends BaseActivity implements
 
     @Override
     public void errorListener(VolleyError error) {
-
+        if (pageno > 1) {
+            pageno--;
+        }
     }
 
     @Override
