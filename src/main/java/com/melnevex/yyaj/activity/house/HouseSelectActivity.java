@@ -325,13 +325,22 @@ public class HouseSelectActivity extends BaseActivity implements HttpInterface.H
         new Thread(new Runnable() {
             @Override
             public void run() {
-                while (true) {
+                while (!destroyed) {
                     SystemClock.sleep(2500);
                     handler.sendEmptyMessage(0);
                 }
             }
 
         }).start();
+    }
+
+    private volatile boolean destroyed = false;
+
+    @Override
+    public void onDestroy() {
+        destroyed = true;
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     private HomeHouseAdapter adapter;
@@ -477,6 +486,9 @@ public class HouseSelectActivity extends BaseActivity implements HttpInterface.H
         // Only the refresh spinner is stopped here; endListener also stops the load-more
         // indicator.
         viewBase.swipeLayout.setRefreshing(false);
+        if (pageno > 1) {
+            pageno -= 1;
+        }
     }
 
     @Override
