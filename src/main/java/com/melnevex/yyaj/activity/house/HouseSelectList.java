@@ -60,6 +60,7 @@ public class HouseSelectList extends BaseActivity implements SwipeRefreshLayout.
     private int pagenum = 10;
     private ViewPagerAdapter viewPagerAdapter;
     private CustomProgressDialog dialog;
+    private volatile boolean destroyed;
 
 
     public void click(View v) {
@@ -113,9 +114,11 @@ public class HouseSelectList extends BaseActivity implements SwipeRefreshLayout.
 
             @Override
             public void run() {
-                while (true) {
+                while (!destroyed) {
                     SystemClock.sleep(2500);
-                    handler.sendEmptyMessage(0);
+                    if (!destroyed) {
+                        handler.sendEmptyMessage(0);
+                    }
 
                 }
             }
@@ -204,6 +207,13 @@ public class HouseSelectList extends BaseActivity implements SwipeRefreshLayout.
         if (dialog != null) {
             dialog.dismiss();
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        destroyed = true;
+        handler.removeMessages(0);
+        super.onDestroy();
     }
 
     public class ViewBase {
