@@ -53,6 +53,8 @@ public class HouseSelectsActivity extends BaseActivity {
 	@InjectAll
 	ViewBase viewBase;
 
+	private volatile boolean tickerStopped;
+
 	/**
 	 * Created in a field initializer, so it is bound to the main thread's looper. The ticker
 	 * thread posts here because the ViewPager may only be touched on the UI thread.
@@ -93,9 +95,9 @@ public class HouseSelectsActivity extends BaseActivity {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				// The loop has no exit condition. It only posts a message and never touches views
-				// itself.
-				while (true) {
+				// The loop runs until the activity is destroyed. It only posts a message and never
+				// touches views itself.
+				while (!tickerStopped) {
 					// The tick is 2500 ms. With the 1000 ms page scroll set below, each banner
 					// rests about 1.5 s between moves.
 					SystemClock.sleep(2500);
@@ -105,6 +107,13 @@ public class HouseSelectsActivity extends BaseActivity {
 			}
 		}).start();
 
+	}
+
+	@Override
+	public void onDestroy() {
+		tickerStopped = true;
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 
 	/**
