@@ -120,6 +120,7 @@ PopupSelectUtil.SelectCondition{
 			}
 		}
 	};
+	private volatile boolean bannerRunning = true;
 	private String h3d_count = "0";
 	private String h_720count = "0";
 	private String tyepName = "";
@@ -349,7 +350,7 @@ PopupSelectUtil.SelectCondition{
 		// 轮播：每 2.5 秒切换一页
 		new Thread(new Runnable() {
 			public void run() {
-				while (true) {
+				while (bannerRunning) {
 					SystemClock.sleep(2500);
 					handler.sendEmptyMessage(0);
 				}
@@ -1213,7 +1214,10 @@ PopupSelectUtil.SelectCondition{
 
 		@Override
 	public void errorListener(VolleyError volleyError) {
-
+		if (pageno > 1) {
+			pageno--;
+		}
+		mHouseAdapter.isNextLoad(false);
 	}
 
 	@Override
@@ -1326,7 +1330,9 @@ PopupSelectUtil.SelectCondition{
 
 	@Override
 	public void onDestroy() {
-
+		bannerRunning = false;
+		handler.removeCallbacksAndMessages(null);
+		EventBus.getDefault().unregister(this);
 		mMap.getMapView().onDestroy();
 		super.onDestroy();
 	}
