@@ -135,16 +135,20 @@ public class ListHouseActivity extends BaseActivity implements SwipeRefreshLayou
             viewBase.iv_duibi.setVisibility(View.VISIBLE);
         } else {
             isLoad = false;
-            viewBase.iv_image.setVisibility(View.VISIBLE);
-            viewBase.swipeLayout.setVisibility(View.GONE);
-            viewBase.tv_count.setVisibility(View.GONE);
-            viewBase.iv_duibi.setVisibility(View.GONE);
+            if (list.isEmpty()) {
+                viewBase.iv_image.setVisibility(View.VISIBLE);
+                viewBase.swipeLayout.setVisibility(View.GONE);
+                viewBase.tv_count.setVisibility(View.GONE);
+                viewBase.iv_duibi.setVisibility(View.GONE);
+            }
         }
     }
 
     @Override
     public void errorListener(VolleyError error) {
-
+        if (pageno > 1) {
+            pageno--;
+        }
     }
 
     @Override
