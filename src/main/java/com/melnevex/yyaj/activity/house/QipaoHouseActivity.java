@@ -163,6 +163,8 @@ public class QipaoHouseActivity extends BaseActivity implements SwipeRefreshLayo
             map.put("pageno", pageno + "");
             map.put("pagenum", pagenum + "");
             new HttpInterface().httpRequest(this, this, map, "http://mobile2.api.homesearch.example/houseSearch.app?");
+        } else {
+            endListener();
         }
     }
 
@@ -192,16 +194,20 @@ public class QipaoHouseActivity extends BaseActivity implements SwipeRefreshLayo
             viewBase.iv_duibi.setVisibility(View.VISIBLE);
         } else {
             isLoad = false;
-            viewBase.iv_image.setVisibility(View.VISIBLE);
-            viewBase.swipeLayout.setVisibility(View.GONE);
-            viewBase.tv_count.setVisibility(View.GONE);
-            viewBase.iv_duibi.setVisibility(View.GONE);
+            if (list.isEmpty()) {
+                viewBase.iv_image.setVisibility(View.VISIBLE);
+                viewBase.swipeLayout.setVisibility(View.GONE);
+                viewBase.tv_count.setVisibility(View.GONE);
+                viewBase.iv_duibi.setVisibility(View.GONE);
+            }
         }
     }
 
     @Override
     public void errorListener(VolleyError error) {
-
+        if (pageno > 1) {
+            pageno--;
+        }
     }
 
     @Override
