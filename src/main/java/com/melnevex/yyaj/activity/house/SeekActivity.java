@@ -178,6 +178,7 @@ public class SeekActivity extends BaseActivity {
 				lists = mBaseHouse.list;
 				
 				if(lists!=null){
+					final boolean noResult = lists.size()<=0;
 					if(lists.size()>0){
 						viewBase.lv_mohu.setVisibility(View.VISIBLE);
 					}else{
@@ -228,6 +229,9 @@ public class SeekActivity extends BaseActivity {
 						@Override
 						public void onItemClick(AdapterView<?> arg0, View v, int arg2,
 								long arg3) {
+							if(noResult){
+								return;
+							}
 							closeSoftInput();
 							
 							String name = lists.get(arg2).getHouse_name();
