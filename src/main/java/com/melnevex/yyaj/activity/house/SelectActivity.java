@@ -485,9 +485,9 @@ public class SelectActivity extends BaseActivity {
 			finish();
 			break;
 		case R.id.title_ok:
-			// On confirm, a high area of 290 or more is sent as 1000000, and a low area of 1 or
+			// On confirm, a high area of 299 or more is sent as 1000000, and a low area of 1 or
 			// less as 0.
-			bean.setMaxroomarea((viewBase.bar_pressures.getProgressHigh()>=290) ? 1000000:((int)viewBase.bar_pressures.getProgressHigh()));
+			bean.setMaxroomarea((viewBase.bar_pressures.getProgressHigh()>=299) ? 1000000:((int)viewBase.bar_pressures.getProgressHigh()));
 			bean.setMinroomarea(viewBase.bar_pressures.getProgressLow()<=1?0:((int)viewBase.bar_pressures.getProgressLow()));
 			// A price high end above 7.9 is sent as 100. Otherwise the integer slider value is
 			// sent, and a low end of 1 or less is sent as 0.
