@@ -198,11 +198,13 @@ private boolean isLoad = true;
 	@Override
 	public void errorListener(VolleyError volleyError) {
 		isLoad = true;
+		if (pageno > 1) {
+			pageno--;
+		}
 	}
 
 	@Override
 	public void endListener() {
-		isLoad = true;
 		// 更新完后调用该方法结束刷新
 		viewBase.swipeLayout.setRefreshing(false);
 		viewBase.swipeLayout.setLoading(false);
@@ -226,6 +228,7 @@ private boolean isLoad = true;
 		// The list is cleared and pageno reset before the request, so page 1 replaces the old rows
 		// instead of being added after them.
 		list.clear();
+		adapter.notifyDataSetChanged();
 		pageno = 1;
 		httpDate();
 		viewBase.ll_layout.setVisibility(View.GONE);
