@@ -338,6 +338,8 @@ public class AskDetailsActivity extends BaseActivity implements HttpInterface.Ht
                             }
                         }, MyUtils.getText(viewBase.tv_bc_content), isStatus);
                     else {
+                        if (qinfo == null)
+                            break;
                         Intent intent = new Intent(this, HuidaActivity.class);
                         intent.putExtra("q_id", q_id);
                         intent.putExtra("q_subject", qinfo.getQ_subject());
@@ -442,6 +444,7 @@ public class AskDetailsActivity extends BaseActivity implements HttpInterface.Ht
                     break;
                 }
             }
+            viewBase.tv_count.setVisibility(View.VISIBLE);
             MyUtils.setTextView(viewBase.tv_count, "其它回答：" + list.size() + "条");
             viewBase.lv_daan.setAdapter(new CommonAdapter<MemberFaqA>(this, list, R.layout.layout_ask_huida_item) {
                 @Override
@@ -595,6 +598,10 @@ public class AskDetailsActivity extends BaseActivity implements HttpInterface.Ht
 
     private void setQinfo(final Questions qinfo) {
         this.qinfo = qinfo;
+        q_status = qinfo.getQ_status();
+        if ("9".equals(q_status)) {
+            showRightL("", R.color.transparent);
+        }
         String src = "";
         // Status "2" shows iv_icon and puts full-width spaces before the subject, leaving room for
         // the icon at the start of the title.
