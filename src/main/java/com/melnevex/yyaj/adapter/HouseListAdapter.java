@@ -60,6 +60,7 @@ public class HouseListAdapter extends BaseQuickAdapter<HouseSelectList> {
         // branches below reveal at most one of them.
         helper.setVisible(R.id.ll_more,false);
         helper.setVisible(R.id.ll_pack,false);
+        setRecyclerView(rv_item_list, new ArrayList<House>());
         ArrayList<LableBean> lables = item.getLable();
         if (lables != null && lables.size() > 0) {
             horizontalLabel(rv_item_list, lables, radioGroup, layoutPosition, item);
@@ -274,7 +275,12 @@ public class HouseListAdapter extends BaseQuickAdapter<HouseSelectList> {
 
             @Override
             public void errorListener(VolleyError error) {
-
+                rv_item_list.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        notifyDataSetChanged();
+                    }
+                });
             }
 
             @Override
