@@ -196,7 +196,9 @@ public class WaterfallAdapter extends BaseAdapter {
                 }
             });
             // 判断是否可以定位获得经纬度，如果有经纬度则计算两地之间的直线距离，否则不显示
-            if ((App.lat != null) && App.lng != null && !"".equals(App.lng) && !"".equals(App.lat)) {
+            if ((App.lat != null) && App.lng != null && !"".equals(App.lng) && !"".equals(App.lat)
+                    && yyajHouse.getLat() != null && !"".equals(yyajHouse.getLat())
+                    && yyajHouse.getLng() != null && !"".equals(yyajHouse.getLng())) {
                 holder.tv_juli.setVisibility(View.VISIBLE);
                 double distance = distanceComputeInterface.getLongDistance(Float.parseFloat(App.lat),
                         Float.parseFloat(App.lng), Float.parseFloat(yyajHouse.getLat()),
