@@ -150,10 +150,10 @@ public class WheelBaseAdapter {
 
 		public NumberAdapter() {
 			super();
-			// density is cast to int before multiplying. At density 1.5 rows are 50 px, and at
-			// 2.75 they are 100 px.
-			mHeight = (int) activity.getResources().getDisplayMetrics().density
-					* mHeight;
+			// density is multiplied before casting to int. At density 1.5 rows are 75 px, and at
+			// 2.75 they are 137 px.
+			mHeight = (int) (activity.getResources().getDisplayMetrics().density
+					* mHeight);
 		}
 
 		@Override
