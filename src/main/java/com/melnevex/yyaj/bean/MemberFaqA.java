@@ -44,6 +44,7 @@ public class MemberFaqA {
 	private int resource_id;
 	public MemberFaqA(String id) {
 		super();
+		this.a_id = id;
 	}
 	
 	
