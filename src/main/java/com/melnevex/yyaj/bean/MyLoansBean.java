@@ -57,7 +57,7 @@ public class MyLoansBean {
         // The null and empty tests come first, so parseFloat never sees them. The cast truncates
         // toward zero: "0.9" and "-0.5" both become 0 and get the placeholder. A non-numeric
         // string makes parseFloat throw NumberFormatException.
-        if (house_avg_price != null && !"".equals(house_avg_price) && (int)Float.parseFloat(house_avg_price) <=0) {
+        if (house_avg_price == null || "".equals(house_avg_price) || (int)Float.parseFloat(house_avg_price) <=0) {
             return "暂无报价";
         }
         else {
