@@ -72,7 +72,7 @@ public class RoomDetailsBean extends BaseHttpBean {
 		// Null and empty skip parseFloat because of short-circuit evaluation. The int cast
 		// truncates toward zero, so "0.5" or "-0.8" becomes 0 and yields the placeholder.
 		// Non-numeric text throws NumberFormatException.
-		if (total_price != null && !"".equals(total_price) && (int)Float.parseFloat(total_price) <=0) {
+		if (total_price == null || "".equals(total_price) || (int)Float.parseFloat(total_price) <=0) {
 			return "暂定";
 		}
 		else {
