@@ -81,18 +81,19 @@ public class SaleRooms implements Serializable{
 		this.fix_model = fix_model;
 	}
 	/**
-	 * Returns the placeholder "暂无报价" when total_price parses to an integer part of 0 or below,
-	 * otherwise total_price followed by total_price_unit. Example: "0.8" casts to 0 and gives the
+	 * Returns the placeholder "暂无报价" when total_price is null, empty or parses to an integer part
+	 * of 0 or below, otherwise total_price followed by total_price_unit (nothing appended when the
+	 * unit is null). Example: "0.8" casts to 0 and gives the
 	 * placeholder; "120" gives "120" plus the unit.
 	 */
 	public String getTotal_price() {
 		// A non-empty value that is not a number makes Float.parseFloat throw
 		// NumberFormatException.
-		if(total_price!=null && !"".equals(total_price)
-				&&(int)Float.parseFloat(total_price)<=0){	
+		if(total_price==null || "".equals(total_price)
+				||(int)Float.parseFloat(total_price)<=0){	
 			return "暂无报价";		
 		}else{
-		return total_price+total_price_unit;
+		return total_price+(total_price_unit!=null?total_price_unit:"");
 		}
 	}
 	public void setTotal_price(String total_price) {
