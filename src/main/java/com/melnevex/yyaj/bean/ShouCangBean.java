@@ -101,15 +101,15 @@ public class ShouCangBean {
 		this.house_feature = house_feature;
 	}
 	/**
-	 * Returns "暂无报价" when house_avg_price parses to an integer part of 0 or below, otherwise the
+	 * Returns "暂无报价" when house_avg_price is null, empty or parses to an integer part of 0 or below, otherwise the
 	 * price followed by price_unit. Example: "0" gives the placeholder; "15000" gives "15000" plus
 	 * the unit.
 	 */
 	public String  getHouse_avg_price() {
 		// A non-empty value that is not a number makes Float.parseFloat throw
 		// NumberFormatException.
-		if(house_avg_price!=null && !"".equals(house_avg_price)
-				&&(int)Float.parseFloat(house_avg_price)<=0){	
+		if(house_avg_price==null || "".equals(house_avg_price)
+				||(int)Float.parseFloat(house_avg_price)<=0){	
 			return "暂无报价";		
 		}else{
 		return house_avg_price+price_unit;
