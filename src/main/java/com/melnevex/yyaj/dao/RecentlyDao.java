@@ -50,7 +50,7 @@ public class RecentlyDao {
                         // Arguments bind to the ? marks in order, so the lowercased chatid is
                         // passed twice: once as the row key and once for the count lookup. Both
                         // must use the same casing to hit the same row.
-                        iminfoDaoOpe.queryRaw(
+                        iminfoDaoOpe.executeRaw(
                                 String.format("REPLACE INTO recently (chatid, lastmessage,updatetime,type,avatar,nickname,num,chattype,build) VALUES (?, ?, ?, ?, ?, ?, COALESCE((SELECT num FROM recently WHERE chatid=?),0) + 1,?,?)"),
                                 recently.getChatid().toLowerCase(), recently.getLastmessage(), recently.getUpdatetime(), recently.getType(), recently.getAvatar(), recently.getNickname(), recently.getChatid().toLowerCase(), recently.getChattype(), recently.getBuild()
 
@@ -76,7 +76,7 @@ public class RecentlyDao {
                     super.run();
                     try {
 
-                        iminfoDaoOpe.queryRaw(
+                        iminfoDaoOpe.executeRaw(
                                 String.format("REPLACE INTO recently (chatid, lastmessage,updatetime,type,avatar,nickname,num,chattype,build) VALUES (?, ?, ?, ?, ?, ?, ?,?,?)"),
                                 recently.getChatid().toLowerCase(), recently.getLastmessage(), recently.getUpdatetime(), recently.getType(), recently.getAvatar(),
                                 recently.getNickname(), recently.getNum() + "", recently.getChattype(), recently.getBuild()
@@ -115,7 +115,7 @@ public class RecentlyDao {
                 super.run();
                 try {
 
-                    iminfoDaoOpe.queryRaw(
+                    iminfoDaoOpe.executeRaw(
                             String.format("UPDATE recently SET num = 0 WHERE chatid = ?"),
                             chatid
                     );
@@ -136,7 +136,7 @@ public class RecentlyDao {
                 super.run();
                 try {
 
-                    iminfoDaoOpe.queryRaw(
+                    iminfoDaoOpe.executeRaw(
                             String.format("UPDATE recently SET lastmessage = ''  WHERE chatid = ?"),
                             chatid
                     );
@@ -157,7 +157,7 @@ public class RecentlyDao {
                 super.run();
                 try {
 
-                    iminfoDaoOpe.queryRaw(
+                    iminfoDaoOpe.executeRaw(
                             String.format("UPDATE recently SET nickname = ? WHERE chatid = ?"),
                             nickname,
                             chatid
@@ -179,7 +179,7 @@ public class RecentlyDao {
                 super.run();
                 try {
 
-                    iminfoDaoOpe.queryRaw(
+                    iminfoDaoOpe.executeRaw(
                             String.format("DELETE FROM recently WHERE chatid = ?"), id
                     );
                 } catch (Exception e) {
