@@ -37,7 +37,7 @@ public class RosterDao {
      */
     public void add(RosterBean roster_item) {
         try {
-            rosterDaoOpe.queryRaw(
+            rosterDaoOpe.executeRaw(
                     String.format("REPLACE INTO roster(jid,type,avatar,nickname) VALUES (?,?,?,?)"), roster_item.getJid(), roster_item.getType(), roster_item.getAvatar(), roster_item.getNickname()
             );
         } catch (SQLException e1) {
@@ -81,7 +81,7 @@ public class RosterDao {
                 super.run();
                 try {
 
-                    rosterDaoOpe.queryRaw(
+                    rosterDaoOpe.executeRaw(
                             String.format("DELETE FROM roster WHERE jid = ?"), id
                     );
                 } catch (Exception e) {
