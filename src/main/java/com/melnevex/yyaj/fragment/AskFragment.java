@@ -319,6 +319,9 @@ public class AskFragment extends BaseFragment implements
     @Override
     public void errorListener(VolleyError error) {
         isLoad = true;
+        if (pageno > 1) {
+            pageno--;
+        }
     }
 
     /**
@@ -326,7 +329,9 @@ public class AskFragment extends BaseFragment implements
      */
     @Override
     public void endListener() {
-        isLoad = true;
+        if (list.size() >= pageno * pagenum) {
+            isLoad = true;
+        }
         viewBase.swipeLayout.setRefreshing(false);
         viewBase.swipeLayout.setLoading(false);
     }
@@ -351,6 +356,7 @@ public class AskFragment extends BaseFragment implements
     @Override
     public void onRefresh() {
         list.clear();
+        adapter.notifyDataSetChanged();
         pageno = 1;
         isLoad = true;
         httpDate("");
@@ -363,6 +369,10 @@ public class AskFragment extends BaseFragment implements
      */
     private void httpDate(String text) {
         if (Utils.isFastClick()) {
+            if (pageno > 1) {
+                pageno--;
+                viewBase.swipeLayout.setLoading(false);
+            }
         } else {
             Map<String, String> map = new HashMap<String, String>();
             map.put("do", "getDefaultQuestions");
