@@ -216,7 +216,9 @@ public class DecorationMyFragment extends BaseFragment implements SwipeRefreshLa
 
             @Override
             public void errorListener(VolleyError volleyError) {
-
+                if (pageno > 1) {
+                    pageno--;
+                }
             }
 
             @Override
