@@ -53,6 +53,7 @@ public class DecorationRecommendFragment extends BaseFragment implements SwipeRe
     private int pagenum = 10;
     private boolean isLoad = true;
     private String orderstatus = "0";
+    private int requestSeq = 0;
 
     @InjectInit
     private void init() {
@@ -197,9 +198,13 @@ public class DecorationRecommendFragment extends BaseFragment implements SwipeRe
         strPostParams.put("pagenum", pagenum + "");
         strPostParams.put("pageno", pageno + "");
         strPostParams.put("orderstatus", orderstatus);
+        final int seq = ++requestSeq;
         new HttpInterface().httpRequest((BaseActivity) getActivity(), new HttpInterface.HttpListener() {
             @Override
             public void successListener(String s) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 LoanOrderBeanBase loanOrderBeanBase = new Gson().fromJson(s, LoanOrderBeanBase.class);
                 if (loanOrderBeanBase.data != null && loanOrderBeanBase.data.size() > 0) {
                     list.addAll(loanOrderBeanBase.data);
@@ -221,7 +226,9 @@ public class DecorationRecommendFragment extends BaseFragment implements SwipeRe
 
             @Override
             public void errorListener(VolleyError volleyError) {
-
+                if (seq == requestSeq && pageno > 1) {
+                    pageno--;
+                }
             }
 
             @Override
