@@ -36,7 +36,12 @@ public class FragmentA extends BaseFragment {
 	public void click(View v) {
 		 switch(v.getId()){
 			case R.id.tv_ok:
-				viewPages.setPage(1, "");
+				if (viewPages == null && getActivity() instanceof ViewPages) {
+					viewPages = (ViewPages) getActivity();
+				}
+				if (viewPages != null) {
+					viewPages.setPage(1, "");
+				}
 				break;
 		}
 	}
