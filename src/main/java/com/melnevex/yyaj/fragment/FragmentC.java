@@ -14,7 +14,8 @@ import com.melnevex.yyaj.R;
 import com.melnevex.yyaj.myinterface.ViewPages;
 
 /**
- * Only the one-argument constructor sets viewPages, which the radio listener calls.
+ * The one-argument constructor sets viewPages, which the radio listener calls; after
+ * recreation the listener takes it from the activity when the activity provides one.
  */
 @SuppressLint("ValidFragment")
 public class FragmentC extends BaseFragment {
@@ -43,6 +44,10 @@ public class FragmentC extends BaseFragment {
         viewBase.rg_b.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup radioGroup, int i) {
+				if (viewPages == null && getActivity() instanceof ViewPages)
+					viewPages = (ViewPages) getActivity();
+				if (viewPages == null)
+					return;
 				// Each button sends page 2 with a code from "1" to "5". Any id not listed, such as
 				// -1 after the check is cleared, sends nothing.
 				if (i==R.id.rb_b_a)
