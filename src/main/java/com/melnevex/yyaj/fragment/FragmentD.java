@@ -14,7 +14,8 @@ import com.melnevex.yyaj.R;
 import com.melnevex.yyaj.myinterface.ViewPages;
 
 /**
- * Only the one-argument constructor sets viewPages, which the radio listener calls.
+ * The one-argument constructor sets viewPages, which the radio listener calls; otherwise
+ * the listener takes it from the host activity when that implements ViewPages.
  */
 @SuppressLint("ValidFragment")
 public class FragmentD extends BaseFragment {
@@ -45,6 +46,10 @@ public class FragmentD extends BaseFragment {
             public void onCheckedChanged(RadioGroup radioGroup, int i) {
 				// Only four buttons here: page 3 gets a code from "1" to "4". Any other id, such
 				// as -1 after the check is cleared, sends nothing.
+				if (viewPages == null && getActivity() instanceof ViewPages)
+					viewPages = (ViewPages) getActivity();
+				if (viewPages == null)
+					return;
 				if (i==R.id.rb_c_a)
 					viewPages.setPage(3, "1");
 				else if (i==R.id.rb_c_b)
