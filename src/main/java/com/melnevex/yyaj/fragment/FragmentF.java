@@ -78,11 +78,11 @@ public class FragmentF extends BaseFragment {
 			break;
 		case R.id.bt_ok:
 			int sum = 0;
-			// Input is in units of 10,000 and truncated to int. "150" gives 1500000, and "0.00001"
+			// Input is in units of 10,000 and rounded to int. "150" gives 1500000, and "0.00001"
 			// gives 0, which is refused.
 			try {
 				// 输入以万为单位
-				sum = (int)(Double.parseDouble(MyUtils.getText(viewBase.tv_gfmd))*10000);
+				sum = (int)Math.rint(Double.parseDouble(MyUtils.getText(viewBase.tv_gfmd))*10000);
 				if (sum <= 0) {
 					new ToastShow(getActivity(),"可支出房款不能为零或负数");
 					return;
@@ -92,9 +92,8 @@ public class FragmentF extends BaseFragment {
 				new ToastShow(getActivity(),"可支出房款必须为整数");
 				return;
 			}
-			// Counts raw characters, decimal point included: "9999" and "12.5" pass, "10000" is
-			// refused.
-			if (MyUtils.getText(viewBase.tv_gfmd).length()>4){
+			// Compares the value: "9999" and "12.34" pass, "10000" is refused.
+			if (Double.parseDouble(MyUtils.getText(viewBase.tv_gfmd)) >= 10000){
 				new ToastShow(getActivity(),"金额不能超过千万级");
 				return;
 			}
@@ -104,6 +103,10 @@ public class FragmentF extends BaseFragment {
 				return;
 			}
 			// Page 4 receives "ratio,amount", for example "30,1500000".
+			if (viewPages == null && getActivity() instanceof ViewPages)
+				viewPages = (ViewPages) getActivity();
+			if (viewPages == null)
+				return;
 			viewPages.setPage(4, count + "," + sum);
 			break;
 		default:
