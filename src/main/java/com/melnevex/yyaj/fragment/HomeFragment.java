@@ -98,6 +98,7 @@ public class HomeFragment extends BaseFragment implements BaseQuickAdapter.Reque
     private View inflate;
     private int totalDy = 0;
     private CustomProgressDialog dialog;
+    private volatile Thread autoScrollThread;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -123,6 +124,13 @@ public class HomeFragment extends BaseFragment implements BaseQuickAdapter.Reque
     public void onPause() {
         super.onPause();
         MobclickAgent.onPageEnd("HomeFragment");
+    }
+
+    @Override
+    public void onDestroyView() {
+        autoScrollThread = null;
+        handler.removeMessages(0);
+        super.onDestroyView();
     }
 
     public class ViewBase {
@@ -173,20 +181,23 @@ public class HomeFragment extends BaseFragment implements BaseQuickAdapter.Reque
 
         viewBase.swipeLayout.setOnRefreshListener(this);
         // 轮播图自动翻页
-        new Thread(new Runnable() {
+        autoScrollThread = new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    while (true) {
+                    while (autoScrollThread == Thread.currentThread()) {
                         SystemClock.sleep(2400);
-                        handler.sendEmptyMessage(0);
+                        if (autoScrollThread == Thread.currentThread()) {
+                            handler.sendEmptyMessage(0);
+                        }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
 
             }
-        }).start();
+        });
+        autoScrollThread.start();
 
         viewBase.rv_list.setOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
