@@ -76,6 +76,7 @@ public class HomeTabFragment extends BaseFragment implements BaseQuickAdapter.Re
     private BaseActivity activity;
     private RadioGroup radioGroup;
     private int index = 0;
+    private volatile Thread loopThread;
 
     @InjectAll
     ViewBase viewBase;//对应viewbase
@@ -98,6 +99,13 @@ public class HomeTabFragment extends BaseFragment implements BaseQuickAdapter.Re
     public void onPause() {
         super.onPause();
         MobclickAgent.onPageEnd("HomeFragment");
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        loopThread = null;
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override
@@ -142,11 +150,11 @@ public class HomeTabFragment extends BaseFragment implements BaseQuickAdapter.Re
         viewBase.rv_list.setAdapter(mHouseAdapter);
         onRefresh();
         viewBase.swipeLayout.setOnRefreshListener(this);
-        new Thread(new Runnable() {
+        loopThread = new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    while (true) {
+                    while (loopThread == Thread.currentThread()) {
                         SystemClock.sleep(2400);
 
                         handler.sendEmptyMessage(1);
@@ -160,7 +168,8 @@ public class HomeTabFragment extends BaseFragment implements BaseQuickAdapter.Re
                     e.printStackTrace();
                 }
             }
-        }).start();
+        });
+        loopThread.start();
         viewBase.rv_list.setOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -497,7 +506,9 @@ public class HomeTabFragment extends BaseFragment implements BaseQuickAdapter.Re
                         index = pos;
                         viewBase.rv_list.setAdapter(adapters.get(index));
                         String id = lables.get(pos).getId();
-                        getIdDate(id);
+                        if (adapters.get(index).pageno == 0) {
+                            getIdDate(id);
+                        }
 
                     }
                 });
@@ -566,7 +577,8 @@ public class HomeTabFragment extends BaseFragment implements BaseQuickAdapter.Re
 
             @Override
             public void errorListener(VolleyError error) {
-
+                baseQuickAdapter.pageno--;
+                baseQuickAdapter.isNextLoad(false);
             }
 
             @Override
@@ -610,7 +622,8 @@ public class HomeTabFragment extends BaseFragment implements BaseQuickAdapter.Re
 
             @Override
             public void errorListener(VolleyError error) {
-
+                baseQuickAdapter.pageno--;
+                baseQuickAdapter.isNextLoad(false);
             }
 
             @Override
