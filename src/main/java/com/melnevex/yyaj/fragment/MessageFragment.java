@@ -79,7 +79,7 @@ public class MessageFragment extends BaseFragment implements SwipeRefreshLayout.
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (!App.loginStatus) {
                     ToastUtils.toastMessageView(getActivity(), "您已下线，请检查网络！");
-                } else {
+                } else if (position > 0) {
                     // Position 0 is the header added below, so list rows start at position 1 and
                     // map to reclist index position - 1.
                     RecentlyBean recentlyBean = reclist.get(position - 1);
@@ -135,7 +135,7 @@ public class MessageFragment extends BaseFragment implements SwipeRefreshLayout.
 
             }
         });
-        // Registered on the activity and unregistered in onDestroy; both must use the same
+        // Registered on the activity and unregistered in onDestroyView; both must use the same
         // activity.
         setmsg();
 
@@ -179,6 +179,15 @@ public class MessageFragment extends BaseFragment implements SwipeRefreshLayout.
     public void onPause() {
         super.onPause();
         MobclickAgent.onPageEnd("MessageFragment");
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (mBroadcastReceiver != null) {
+            getActivity().unregisterReceiver(mBroadcastReceiver);
+            mBroadcastReceiver = null;
+        }
     }
 
     @Override
@@ -310,12 +319,13 @@ public class MessageFragment extends BaseFragment implements SwipeRefreshLayout.
         // sent only when the DAO returns a list, while message 1 is always sent and the handler
         // copes with a null msgBeans.
         if (App.loginStatus) {
+            final Context context = getActivity();
             new Thread() {
                 @Override
                 public void run() {
                     super.run();
                     //获取消息列表
-                    RecentlyDao dao = new RecentlyDao(getActivity());
+                    RecentlyDao dao = new RecentlyDao(context);
                     List<RecentlyBean> list = dao.listallim();
                     if (list != null) {
                         // Rows are shown in the reverse of the order listallim returns.
@@ -324,7 +334,7 @@ public class MessageFragment extends BaseFragment implements SwipeRefreshLayout.
                         mhandler.sendEmptyMessage(0);
                     }
                     //获取系统消息
-                    MsgInfoDao msgInfoDao = new MsgInfoDao(getActivity());
+                    MsgInfoDao msgInfoDao = new MsgInfoDao(context);
                     msgBeans = msgInfoDao.queryNum();
                     mhandler.sendEmptyMessage(1);
                 }
