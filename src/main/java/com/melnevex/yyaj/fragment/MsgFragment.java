@@ -121,7 +121,10 @@ public class MsgFragment extends BaseFragment implements SwipeRefreshLayout.OnRe
 
     @Override
     public void errorListener(VolleyError error) {
-
+        // A failed load-more gives back its page so the next load requests it again.
+        if (pageno > 1) {
+            pageno--;
+        }
     }
 
     @Override
