@@ -180,6 +180,8 @@ public class ReviewFragment extends BaseFragment implements SwipeRefreshLayout.O
                 // Row views are reused, so toggle states are set on every bind. With no vote info
                 // at all, both toggles are cleared.
                 if (userUpDownInfo != null && userUpDownInfo.size() > 0) {
+                    iv_cai.setChecked(false);
+                    iv_zan.setChecked(false);
                     for (UserUpDownInfo bean : userUpDownInfo) {
                         if (bean.getDetail_id().equals(item.getId())) {
                             if (Integer.parseInt(bean.getUp()) > 0) {
@@ -277,7 +279,9 @@ public class ReviewFragment extends BaseFragment implements SwipeRefreshLayout.O
 
     @Override
     public void errorListener(VolleyError volleyError) {
-
+        if (pageno > 1) {
+            pageno--;
+        }
     }
 
     @Override
@@ -303,6 +307,7 @@ public class ReviewFragment extends BaseFragment implements SwipeRefreshLayout.O
     public void onRefresh() {
         // The list is emptied before the request, so it stays empty until the response arrives.
         list.clear();
+        adapter.notifyDataSetChanged();
         pageno = 1;
         isLoad = true;
         httpDate();
