@@ -178,6 +178,8 @@ public class ReviewImgFragment extends BaseFragment implements SwipeRefreshLayou
 
                 // Row views are reused, so toggle states are set on every bind. With no vote info,
                 // both toggles are cleared.
+                iv_cai.setChecked(false);
+                iv_zan.setChecked(false);
                 if (userUpDownInfo != null && userUpDownInfo.size() > 0) {
                     for (UserUpDownInfo bean : userUpDownInfo) {
                         if (bean.getDetail_id().equals(item.getId())) {
@@ -276,7 +278,9 @@ public class ReviewImgFragment extends BaseFragment implements SwipeRefreshLayou
 
     @Override
     public void errorListener(VolleyError volleyError) {
-
+        if (pageno > 1) {
+            pageno--;
+        }
     }
 
     @Override
@@ -302,6 +306,7 @@ public class ReviewImgFragment extends BaseFragment implements SwipeRefreshLayou
     public void onRefresh() {
         // The list is emptied before the request, so it stays empty until the response arrives.
         list.clear();
+        adapter.notifyDataSetChanged();
         pageno = 1;
         isLoad = true;
         httpDate();
