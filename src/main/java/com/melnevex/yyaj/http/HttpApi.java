@@ -36,9 +36,10 @@ public class HttpApi {
 		String content = null;
 		// Every failure, including the non-200 throw below, is caught and logged here, so nothing
 		// propagates to the caller.
+		HttpClient client = null;
 		try {
 			// A new client is built on every call; no connection state is shared between requests.
-			HttpClient client = new DefaultHttpClient();
+			client = new DefaultHttpClient();
 			HttpGet get = new HttpGet(path);
 			HttpResponse ressponse = client.execute(get);
 			// Only exactly 200 counts as success; any other status, 2xx included, ends with a null
@@ -51,6 +52,10 @@ public class HttpApi {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (client != null) {
+				client.getConnectionManager().shutdown();
+			}
 		}
 		return content;
 	}
@@ -82,8 +87,9 @@ public class HttpApi {
 		String baseUrl = path + "?" + param;
 		// With params {a=1, b="x y"} the URL becomes path + "?a=1&b=x+y"; an empty map still
 		// leaves a trailing "?".
+		HttpClient client = null;
 		try {
-			HttpClient client = new DefaultHttpClient();
+			client = new DefaultHttpClient();
 			HttpGet get = new HttpGet(baseUrl);
 			HttpResponse ressponse = client.execute(get);
 			if (ressponse.getStatusLine().getStatusCode() == 200) {
@@ -94,6 +100,10 @@ public class HttpApi {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (client != null) {
+				client.getConnectionManager().shutdown();
+			}
 		}
 		return content;
 	}
@@ -110,8 +120,9 @@ public class HttpApi {
 			HashMap<String, String> params) {
 		// Same contract as the GET versions: null on a non-200 status or on any exception.
 		String content = null;
+		HttpClient client = null;
 		try {
-			HttpClient client = new DefaultHttpClient();
+			client = new DefaultHttpClient();
 			HttpPost post = new HttpPost(path);
 			List<NameValuePair> pairs = new ArrayList<NameValuePair>();
 			// An empty map sends a POST with no body entity at all, not an empty form.
@@ -136,6 +147,10 @@ public class HttpApi {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (client != null) {
+				client.getConnectionManager().shutdown();
+			}
 		}
 		return content;
 	}
