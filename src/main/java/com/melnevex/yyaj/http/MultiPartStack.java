@@ -48,29 +48,35 @@ public class MultiPartStack extends HurlStack {
         conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
 
         OutputStream out = conn.getOutputStream();
-        for (Map.Entry<String, String> e : multiPart.getStringUploads().entrySet()) {
-            write(out, "--" + boundary + LINE
-                    + "Content-Disposition: form-data; name=\"" + e.getKey() + "\"" + LINE
-                    + "Content-Type: text/plain; charset=UTF-8" + LINE + LINE
-                    + e.getValue() + LINE);
-        }
-        for (Map.Entry<String, File> e : multiPart.getFileUploads().entrySet()) {
-            File file = e.getValue();
-            String type = HttpURLConnection.guessContentTypeFromName(file.getName());
-            write(out, "--" + boundary + LINE
-                    + "Content-Disposition: form-data; name=\"" + e.getKey() + "\"; filename=\"" + file.getName() + "\"" + LINE
-                    + "Content-Type: " + (type == null ? "application/octet-stream" : type) + LINE + LINE);
-            InputStream in = new FileInputStream(file);
-            byte[] buf = new byte[8192];
-            int len;
-            while ((len = in.read(buf)) != -1) {
-                out.write(buf, 0, len);
+        try {
+            for (Map.Entry<String, String> e : multiPart.getStringUploads().entrySet()) {
+                write(out, "--" + boundary + LINE
+                        + "Content-Disposition: form-data; name=\"" + e.getKey() + "\"" + LINE
+                        + "Content-Type: text/plain; charset=UTF-8" + LINE + LINE
+                        + e.getValue() + LINE);
             }
-            in.close();
-            write(out, LINE);
+            for (Map.Entry<String, File> e : multiPart.getFileUploads().entrySet()) {
+                File file = e.getValue();
+                String type = HttpURLConnection.guessContentTypeFromName(file.getName());
+                write(out, "--" + boundary + LINE
+                        + "Content-Disposition: form-data; name=\"" + e.getKey() + "\"; filename=\"" + file.getName() + "\"" + LINE
+                        + "Content-Type: " + (type == null ? "application/octet-stream" : type) + LINE + LINE);
+                InputStream in = new FileInputStream(file);
+                try {
+                    byte[] buf = new byte[8192];
+                    int len;
+                    while ((len = in.read(buf)) != -1) {
+                        out.write(buf, 0, len);
+                    }
+                } finally {
+                    in.close();
+                }
+                write(out, LINE);
+            }
+            write(out, "--" + boundary + "--" + LINE);
+        } finally {
+            out.close();
         }
-        write(out, "--" + boundary + "--" + LINE);
-        out.close();
 
         int code = conn.getResponseCode();
         if (code == -1) {
