@@ -1,6 +1,7 @@
 package com.melnevex.yyaj.interfacehttp;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.ParseError;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -71,7 +72,12 @@ public class HttpInterface {
                 try {
                     bean = gson.fromJson(s, BaseHttpBean.class);
                 } catch (JsonParseException e) {
-                    bean = null;
+                    VolleyError parseError = new ParseError(e);
+                    L.e(parseError.toString());
+                    ToastUtils.toastMessageView(activity, VolleyErrorHelper.getMessage(parseError, activity));
+                    listener.errorListener(parseError);
+                    listener.endListener();
+                    return;
                 }
                 if (bean != null && ("1".equals(bean.result) || "1".equals(bean.status))) {
                     listener.successListener(s);
