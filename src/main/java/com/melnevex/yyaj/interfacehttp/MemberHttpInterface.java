@@ -59,6 +59,8 @@ public class MemberHttpInterface {
                 edit.putString("info", account);
                 if (password != null) {
                     edit.putString("pwd", password);
+                } else if (!account.equals(activity.getSharedPreferences("user", 0).getString("info", ""))) {
+                    edit.remove("pwd");
                 }
                 edit.commit();
                 listener.successListener(info);
