@@ -1,6 +1,7 @@
 package com.melnevex.yyaj.push;
 
 import android.app.Activity;
+import android.webkit.JavascriptInterface;
 
 import com.melnevex.yyaj.utils.ToastUtils;
 
@@ -12,6 +13,7 @@ public class JavaScriptObject {
     /**
      * Shows the given name as a toast in the held activity.
      */
+    @JavascriptInterface
     public void forLogin(String name){
             ToastUtils.toastMessageView(mContxt,name);
     }
