@@ -221,10 +221,13 @@ public class SwipeMenuListView extends ListView {
 			if (row.menu == null && mMenuCreator != null) {
 				row.setMenu(createMenuView(row));
 			}
-			row.position = position;
-			if (row != openRow) {
+			if (row != openRow || row.position != position) {
+				if (row == openRow) {
+					openRow = null;
+				}
 				row.setOffset(0);
 			}
+			row.position = position;
 			return row;
 		}
 	}
