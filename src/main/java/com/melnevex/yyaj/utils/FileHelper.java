@@ -27,10 +27,13 @@ public class FileHelper {
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
 			byte[] buf = new byte[4096];
 			int len;
-			while ((len = in.read(buf)) != -1) {
-				out.write(buf, 0, len);
+			try {
+				while ((len = in.read(buf)) != -1) {
+					out.write(buf, 0, len);
+				}
+			} finally {
+				in.close();
 			}
-			in.close();
 			return out.toString("UTF-8");
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -46,8 +49,11 @@ public class FileHelper {
 			File file = new File(SDPATH + fileName);
 			file.getParentFile().mkdirs();
 			FileOutputStream out = new FileOutputStream(file);
-			out.write(str.getBytes("UTF-8"));
-			out.close();
+			try {
+				out.write(str.getBytes("UTF-8"));
+			} finally {
+				out.close();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
