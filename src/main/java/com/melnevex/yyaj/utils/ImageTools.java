@@ -17,6 +17,8 @@ import android.view.View;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * 图片工具
@@ -44,8 +46,11 @@ public class ImageTools {
 		File file = new File(context.getCacheDir(), "c" + path.hashCode() + ".jpg");
 		try {
 			FileOutputStream out = new FileOutputStream(file);
-			baos.writeTo(out);
-			out.close();
+			try {
+				baos.writeTo(out);
+			} finally {
+				out.close();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			return path;
@@ -72,7 +77,16 @@ public class ImageTools {
 	public static Bitmap readBitMap(Context context, int resId) {
 		BitmapFactory.Options opt = new BitmapFactory.Options();
 		opt.inPreferredConfig = Bitmap.Config.RGB_565;
-		return BitmapFactory.decodeStream(context.getResources().openRawResource(resId), null, opt);
+		InputStream is = context.getResources().openRawResource(resId);
+		try {
+			return BitmapFactory.decodeStream(is, null, opt);
+		} finally {
+			try {
+				is.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 
 	public static Drawable drawableBit(Context context, int resId) {
