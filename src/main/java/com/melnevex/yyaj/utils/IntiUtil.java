@@ -31,8 +31,7 @@ public class IntiUtil {
 	 * any other exception ends the method before the remaining assets load.
 	 */
 	public static void intiView(Activity activity) {
-		try {  
-			InputStream is = activity.getResources().getAssets().open("district_json.json");  
+		try (InputStream is = activity.getResources().getAssets().open("district_json.json")) {  
 			int size = is.available();  
 
 			// Read the entire asset into a local byte buffer.  
@@ -47,8 +46,7 @@ public class IntiUtil {
 		} catch (IOException e) {
 			e.printStackTrace();
 		} 
-		try {  
-			InputStream is = activity.getResources().getAssets().open("screen_json.json");  
+		try (InputStream is = activity.getResources().getAssets().open("screen_json.json")) {  
 			int size = is.available();  
 
 			// Read the entire asset into a local byte buffer.  
@@ -62,8 +60,7 @@ public class IntiUtil {
 		} catch (IOException e) {
 			e.printStackTrace();
 		} 
-		try {  
-			InputStream is = activity.getResources().getAssets().open("circle_json");  
+		try (InputStream is = activity.getResources().getAssets().open("circle_json")) {  
 			int size = is.available();  
 
 			// Read the entire asset into a local byte buffer.  
@@ -87,8 +84,7 @@ public class IntiUtil {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}  
-		try {  
-			InputStream is = activity.getResources().getAssets().open("city_json");  
+		try (InputStream is = activity.getResources().getAssets().open("city_json")) {  
 			int size = is.available();  
 
 			// Read the entire asset into a local byte buffer.  
@@ -118,7 +114,7 @@ public class IntiUtil {
 			while ((tempString = reader.readLine()) != null) {
 				String[] split = tempString.split("#");
 				// A line with nothing after '#' adds no entries.
-				if (split[1] != null && split[1].length() != 0) {
+				if (split.length > 1 && split[1] != null && split[1].length() != 0) {
 					String[] paths = split[1].split(" ");
 					for (String p : paths) {
 						if (p != null && p.length() != 0) {
