@@ -317,10 +317,10 @@ public class PopupWindowUtil {
 				} else if ("打开高德地图".equals(data[position])) {
 					String s = "&slat=" + bean.getFromLat();
 					String s1 = "&slon=" + bean.getFromLon();
-					String s2 = "&sname=" + bean.getFromName();
+					String s2 = "&sname=" + Uri.encode(bean.getFromName());
 					String s3 = "&dlat=" + bean.getToLat();
 					String s4 = "&dlon=" + bean.getToLon();
-					String s5 = "&dname=" + bean.getToName();
+					String s5 = "&dname=" + Uri.encode(bean.getToName());
 
 					Uri uri = Uri.parse("androidamap://route?sourceApplication=softname" + s + s1 + s2 + s3 + s4 + s5 + "&dev=0&m=0&t=1");
 					Intent it = new Intent(Intent.ACTION_VIEW, uri);
@@ -328,10 +328,10 @@ public class PopupWindowUtil {
 				} else if ("打开百度地图".equals(data[position])) {
 					StringBuilder loc = new StringBuilder();
 					loc.append("intent://map/direction?");
-					// Names and coordinates are concatenated into the URI exactly as the bean
-					// returns them.
-					loc.append("origin=latlng:" + bean.getFromLat() + "," + bean.getFromLon() + "|name:" + bean.getFromName());
-					loc.append("&destination=latlng:" + bean.getToLat() + "," + bean.getToLon() + "|name:" + bean.getToName());
+					// Names are percent-encoded; coordinates are concatenated into the URI exactly
+					// as the bean returns them.
+					loc.append("origin=latlng:" + bean.getFromLat() + "," + bean.getFromLon() + "|name:" + Uri.encode(bean.getFromName()));
+					loc.append("&destination=latlng:" + bean.getToLat() + "," + bean.getToLon() + "|name:" + Uri.encode(bean.getToName()));
 					loc.append("&mode=driving&region=上海");
 					loc.append("&referer=Autohome|GasStation#Intent;scheme=bdapp;package=com.baidu.BaiduMap;end");
 					try {
@@ -1220,7 +1220,7 @@ public class PopupWindowUtil {
 							// Shown only when no other prompt from this method is pending. If it
 							// is dropped, its listener never runs and the coupon count is not
 							// increased.
-							layoutOkWindowView(customView, activity, new YesOrNoListener() {
+							layoutOkWindowView(anchor, activity, new YesOrNoListener() {
 
 								@Override
 								public void yesListener() {
