@@ -7,6 +7,8 @@ import com.google.gson.Gson;
 import com.melnevex.yyaj.bean.BaseHttpBean;
 
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -47,18 +49,25 @@ public class SocketHttpRequester extends Thread {
 			conn.setDoOutput(true);
 			conn.setRequestMethod("POST");
 			conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
-			OutputStream out = conn.getOutputStream();
-			out.write(body.toString().getBytes("UTF-8"));
-			out.close();
-			InputStream in = conn.getInputStream();
+			OutputStream out = null;
+			InputStream in = null;
 			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-			byte[] buf = new byte[4096];
-			int len;
-			while ((len = in.read(buf)) != -1) {
-				bytes.write(buf, 0, len);
+			try {
+				out = conn.getOutputStream();
+				out.write(body.toString().getBytes("UTF-8"));
+				out.close();
+				in = conn.getInputStream();
+				byte[] buf = new byte[4096];
+				int len;
+				while ((len = in.read(buf)) != -1) {
+					bytes.write(buf, 0, len);
+				}
+				in.close();
+			} finally {
+				closeQuietly(out);
+				closeQuietly(in);
+				conn.disconnect();
 			}
-			in.close();
-			conn.disconnect();
 			BaseHttpBean bean = new Gson().fromJson(bytes.toString("UTF-8"), BaseHttpBean.class);
 			if (bean != null && ("1".equals(bean.result) || "1".equals(bean.status))) {
 				handler.sendEmptyMessage(1);
@@ -73,6 +82,15 @@ public class SocketHttpRequester extends Thread {
 		handler.sendEmptyMessage(0);
 		if (message != null) {
 			handler.sendMessage(Message.obtain(handler, 2, message));
+		}
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException ignored) {
+			}
 		}
 	}
 }
