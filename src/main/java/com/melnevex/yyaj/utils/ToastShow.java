@@ -24,7 +24,7 @@ public class ToastShow {
     private static PopupWindow popupwindow;
     /**
      * With no Looper argument, the handler binds to the constructing thread's looper. Message 0
-     * dismisses and clears the static popup; message 1 starts the timer and shows it.
+     * dismisses and clears the static popup if it is this toast's; message 1 starts the timer and shows it.
      */
     Handler handler = new Handler() {
 
@@ -33,7 +33,8 @@ public class ToastShow {
             switch (msg.what) {
                 case 0: {
                     try {
-                        if (popupwindow != null && popupwindow.isShowing()) {
+                        if (popupwindow != null && popupwindow.getContentView() == timepickerview
+                                && popupwindow.isShowing()) {
                             popupwindow.dismiss();
                             popupwindow = null;
                         }
@@ -65,7 +66,13 @@ public class ToastShow {
     private Activity activity;
 
     public ToastShow(final Activity activity, final String src) {
-        handler.sendEmptyMessage(0);
+        if (popupwindow != null && popupwindow.isShowing()) {
+            try {
+                popupwindow.dismiss();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
         this.activity = activity;
         timepickerview = LayoutInflater.from(activity).inflate(
                 R.layout.toast_item, null);
@@ -104,8 +111,7 @@ public class ToastShow {
                     e.printStackTrace();
                 }
             }
-            // Dismisses whichever popup the static field holds at this moment, which may belong to
-            // a newer toast.
+            // Dismisses the static popup only if it still belongs to this toast.
             handler.sendEmptyMessage(0);
         }
     };
