@@ -86,6 +86,8 @@ public class QuanQuanDraw extends View {
 	public void setClear() {
 		mCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR); // 清屏
 		arrayList.clear();
+		mPath.reset();
+		flag = false;
 		invalidate();
 	}
 
