@@ -458,7 +458,7 @@ public class ZhuCharsNewView extends ViewGroup {
                             ic.setFlag(true);
                         }
                         invalidate();
-                    } else if (scrollX > XScale * X.length + 25 - XLength) { // 超过右边缘重置
+                    } else if (scrollX > XScale * (X.length < XdengFen ? XdengFen : X.length) + 25 - XLength) { // 超过右边缘重置
                         scroller.startScroll(scrollX,
                                 scrollY,
                                 XScale * (X.length < XdengFen ? XdengFen : X.length) + 25 - XLength
