@@ -61,6 +61,7 @@ public abstract class OverlayGroup<T extends ItemList<E>, E extends Overlay>
 				E item = items.get(index);
 				if (item.hitTest(projection, x, y)) {
 					lastIndex = index;
+					selection = index;
 					if (listener != null) {
 						listener.onItemSelected(mainItem, item, index);
 					}
