@@ -51,11 +51,15 @@ public class TrafficEngineRegistry implements TrafficManager.Terminator {
 
 	@Override
 	public void onTerminate() {
-		Set<MapEngine> keys = engineControllers.keySet();
+		HashMap<MapEngine, TrafficManager> snapshot;
+		synchronized (engineControllers) {
+			snapshot = new HashMap<MapEngine, TrafficManager>(engineControllers);
+		}
+		Set<MapEngine> keys = snapshot.keySet();
 		MapEngine engine = null;
 		for (MapEngine key : keys) {
 			engine = key;
-			TrafficManager controller = engineControllers.get(key);
+			TrafficManager controller = snapshot.get(key);
 			if (controller == null) {
 				continue;
 			}
