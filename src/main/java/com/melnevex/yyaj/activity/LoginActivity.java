@@ -57,6 +57,12 @@ public class LoginActivity extends BaseActivity implements MemberHttpInterface.M
             }
         }
     };
+
+    @Override
+    public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
     private String yzmContext = "";
 
     @InjectInit

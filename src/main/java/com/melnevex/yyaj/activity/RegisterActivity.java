@@ -73,6 +73,12 @@ public class RegisterActivity extends BaseActivity implements
         }
     };
 
+    @Override
+    public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     private String yzmContext = "";
     private String isRole = "0"; // 判断是否是经纪人， 0个人，1经纪人
 
