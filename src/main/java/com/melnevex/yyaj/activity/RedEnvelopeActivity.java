@@ -106,7 +106,7 @@ public class RedEnvelopeActivity extends BaseActivity {
                     @Override
                     public void yesListener() {
                         if(App.loginStatus &&
-                                MyUtils.getText(viewBase.ed_nb).equals(App.getUserInfo().getAccount()) ){
+                                MyUtils.getText(viewBase.ed_nb).equals(App.getUserInfo().getAccount_mobile()) ){
                             final BaseCouponBean bean = new Gson().fromJson(data, BaseCouponBean.class);
                             App.getUserInfo().setLucky_amount(bean.lucky_amount);
                         }
