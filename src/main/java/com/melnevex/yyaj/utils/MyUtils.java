@@ -86,10 +86,13 @@ public class MyUtils {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		byte[] buffer = new byte[4096];
 		int len;
-		while ((len = is.read(buffer)) != -1) {
-			out.write(buffer, 0, len);
+		try {
+			while ((len = is.read(buffer)) != -1) {
+				out.write(buffer, 0, len);
+			}
+		} finally {
+			is.close();
 		}
-		is.close();
 		return out.toString("UTF-8");
 	}
 
