@@ -36,11 +36,13 @@ import org.junit.Test;
 import java.util.List;
 import java.util.Map;
 
+import standin.Backend;
 import standin.Host;
 import standin.Messages;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -86,6 +88,7 @@ public class MessagesTest extends AppTest {
         assertTrue(texts.toString(), texts.containsAll(List.of("热点资讯", "系统消息", "您今日已签到", "2", "3")));
         assertEquals(View.GONE, main.findViewById(R.id.ll_cl).getVisibility());
 
+        clickRow(list, 0);
         list.findViewById(R.id.rl_rdzx).performClick();
         assertEquals(MessageZxActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
@@ -196,6 +199,15 @@ public class MessagesTest extends AppTest {
         clickRow(list, 1);
         Intent web = shadowOf(news).getNextStartedActivity();
         assertEquals("http://news.standin.example/news/14.html", web.getStringExtra("url"));
+    }
+
+    @Test
+    public void newsHeaderTapBeforeAnyPageOpensNothing() {
+        backend.route("/news.app", "getNews", call -> Backend.fail("暂无资讯"));
+        MessageZxActivity news = Host.open(MessageZxActivity.class, new Intent(app(), MessageZxActivity.class));
+        waitForNetwork();
+        clickRow(news.findViewById(R.id.lv_house), 0);
+        assertNull(shadowOf(news).getNextStartedActivity());
     }
 
     @Test

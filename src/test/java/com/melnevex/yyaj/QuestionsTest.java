@@ -94,11 +94,15 @@ public class QuestionsTest extends AppTest {
         pick(ask, grid, "second.jpg");
         grid.performItemClick(null, 0, 0);
         assertEquals(2, next(ask, ImagesActivity.class).getStringArrayListExtra("images").size());
+        pick(ask, grid, "third.jpg");
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.iv_sc).performClick();
+        pick(ask, grid, "fourth.jpg");
 
         ask.findViewById(R.id.bt_tj).performClick();
         Host.waitUntil(() -> question("二套房首付几成？") != null);
         Map<String, Object> q = question("二套房首付几成？");
         assertEquals("2", q.get("tab_id"));
+        assertEquals(3, Answer.photos(backend).size());
         assertTrue(Answer.photos(backend).keySet().containsAll(Arrays.asList(q.get("q_img_1"), q.get("q_img_2"))));
         Host.waitUntil(ask::isFinishing);
     }
@@ -106,6 +110,12 @@ public class QuestionsTest extends AppTest {
     @Test
     public void visitorVotesAndAnswersAnonymouslyWithPhotos() throws Exception {
         loggedIn();
+        AskDetailsActivity unknown = Host.open(AskDetailsActivity.class,
+                new Intent(app(), AskDetailsActivity.class).putExtra("q_id", "999"));
+        waitForNetwork();
+        passClickGuard();
+        unknown.findViewById(R.id.title_right).performClick();
+        assertNull(shadowOf(unknown).getNextStartedActivity());
         ListView list = askTab();
         AskDetailsActivity details = open(list, 3);
         Host.waitUntil(() -> Host.texts(details.findViewById(R.id.fl_layout)).containsAll(Arrays.asList(
