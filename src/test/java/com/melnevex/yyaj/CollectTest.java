@@ -11,6 +11,8 @@ import android.widget.HorizontalScrollView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.google.gson.Gson;
 import com.melnevex.yyaj.activity.CollectActivity;
 import com.melnevex.yyaj.activity.ContrastDetailsActivity;
@@ -100,6 +102,10 @@ public class CollectTest extends AppTest {
         Host.idle(1000);
         waitForNetwork();
         assertEquals(asked, sent("getshoucang").size());
+
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(collect);
+        drag(saved, 100, 40, 100, 40);
+        Host.waitUntil(() -> saved.getAdapter().getCount() == 8);
 
         collect.findViewById(R.id.iv_duibi).performClick();
         assertTrue(Host.follow(collect) instanceof HouseContrastListActivity);

@@ -95,6 +95,9 @@ public class HomeTest extends AppTest {
         MainActivity main = home();
         ((RadioGroup) main.findViewById(R.id.radioGroup)).getChildAt(2).performClick();
         Host.waitUntil(() -> list(main).getData().size() == 10);
+        ((RadioGroup) main.findViewById(R.id.radioGroup)).getChildAt(2).performClick();
+        waitForNetwork();
+        assertEquals(10, list(main).getData().size());
         row(main, 9);
         Host.waitUntil(() -> list(main).getData().size() == 11);
         assertTrue(backend.calls.stream().anyMatch(c -> "getActivities".equals(c.get("do")) && "2".equals(c.get("pageno"))));
@@ -149,7 +152,12 @@ public class HomeTest extends AppTest {
         MainActivity main = home();
         Listener listener = new Listener();
         EventBus.getDefault().register(listener);
-        SortListCityActivity cities = Host.open(SortListCityActivity.class, new Intent(main, SortListCityActivity.class));
+        SortListCityActivity cities;
+        // the stand-in answers no request while it is held: the text goes in before the city list arrives
+        synchronized (backend) {
+            cities = Host.open(SortListCityActivity.class, new Intent(main, SortListCityActivity.class));
+            ((EditText) cities.findViewById(R.id.mClearEditText)).setText("hang");
+        }
         ListView list = cities.findViewById(R.id.sortListView);
         Host.waitUntil(() -> list.getAdapter() != null);
         layout(list);

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -67,6 +68,11 @@ public class ReviewsTest extends AppTest {
         assertEquals(ImagesActivity.class.getName(), gallery.getComponent().getClassName());
         assertEquals(2, gallery.getStringArrayListExtra("images").size());
         assertEquals(1, gallery.getIntExtra("position", 0));
+
+        dp.findViewById(R.id.xf).performClick();
+        list(dp, 0).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 240, 30, 0));
+        list(dp, 0).dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 240, 30, 0));
+        Host.waitUntil(() -> rows(list(dp, 0)).size() == 2);
     }
 
     @Test
