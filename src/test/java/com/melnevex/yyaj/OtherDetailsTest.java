@@ -36,6 +36,7 @@ import com.melnevex.yyaj.bean.House;
 
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 
 
@@ -178,6 +179,14 @@ public class OtherDetailsTest extends AppTest {
         shadowOf(app()).grantPermissions(Manifest.permission.CALL_PHONE);
         ask.findViewById(R.id.tv_ok).performClick();
         assertEquals("tel:400-800-1001,400-800-1001", next(page, null).getData().toString());
+    }
+
+    @Test
+    public void unknownHouseHasNoHotlineToCall() {
+        HouseDetailsOldActivity page = Host.open(HouseDetailsOldActivity.class, new Intent(app(), HouseDetailsOldActivity.class).putExtra("houseId", "99"));
+        waitForNetwork();
+        tap(page, R.id.tv_bohao);
+        assertEquals("该楼盘暂无客服电话", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

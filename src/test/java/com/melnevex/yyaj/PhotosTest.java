@@ -87,6 +87,15 @@ public class PhotosTest extends AppTest {
     }
 
     @Test
+    public void allPhotosWithoutTheCategoriesCloseAgain() {
+        backend.route("/houseSearch.app", "getImgCategory", call -> Backend.fail("暂无图片分类"));
+        TujiDetailedActivity album = Host.open(TujiDetailedActivity.class, new Intent(app(), TujiDetailedActivity.class));
+        waitForNetwork();
+        album.findViewById(R.id.title_right).performClick();
+        assertTrue(Host.follow(album).isFinishing());
+    }
+
+    @Test
     public void aReviewPhotoOpensTheFullScreenGalleryAtIt() {
         HouseDpActivity dp = Host.open(HouseDpActivity.class, new Intent(app(), HouseDpActivity.class));
         dp.findViewById(R.id.rsf).performClick();

@@ -2,6 +2,7 @@ package com.melnevex.yyaj;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -31,6 +32,7 @@ import com.photoselector.model.PhotoModel;
 import com.photoselector.ui.PhotoSelectorActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -260,6 +262,23 @@ public class QuestionsTest extends AppTest {
         }
         assertEquals(Arrays.asList("1", "2", "1", "3103,3104", "2000000", "30"), Arrays.asList(search.get("answer1"),
                 search.get("answer2"), search.get("answer3"), search.get("answer4"), search.get("answer6"), search.get("answer7")));
+
+        ((EditText) guide.findViewById(R.id.tv_gfmd)).setText("1.130");
+        guide.findViewById(R.id.bt_ok).performClick();
+        Host.follow(guide);
+        waitForNetwork();
+        assertEquals("11300", backend.calls.get(backend.calls.size() - 1).get("answer6"));
+    }
+
+    @Test
+    public void wizardAnswersAfterTheScreenIsRecreated() {
+        GuidePageActivity guide = Robolectric.buildActivity(GuidePageActivity.class,
+                new Intent(app(), GuidePageActivity.class)).setup().recreate().get();
+        ViewPager pager = guide.findViewById(R.id.pager);
+        guide.findViewById(R.id.rb_a_a).performClick();
+        assertEquals(1, pager.getCurrentItem());
+        guide.findViewById(R.id.rb_b_a).performClick();
+        assertEquals(2, pager.getCurrentItem());
     }
 
     @Test
