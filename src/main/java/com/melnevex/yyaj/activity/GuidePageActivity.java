@@ -20,7 +20,6 @@ import com.google.gson.Gson;
 import com.melnevex.yyaj.R;
 import com.melnevex.yyaj.adapter.MyPageListener;
 import com.melnevex.yyaj.app.App;
-import com.melnevex.yyaj.bean.CityBean;
 import com.melnevex.yyaj.bean.DistrictBean;
 import com.melnevex.yyaj.bean.JzHouseBean;
 import com.melnevex.yyaj.bean.ShenBean;
@@ -171,7 +170,7 @@ public class GuidePageActivity extends BaseActivity implements ViewPages,MyPageL
 					L.i("homeapp.req"+data.toString());
 					Gson gson = new Gson();
 					CityDateBean obj =gson.fromJson(data, CityDateBean.class); 
-					LinkedList<DistrictBean> lists=  ((CityBean) obj.province.get(0).getCity().get(0)).getDistrict();
+					LinkedList<DistrictBean> lists=  obj.province.get(0).getCity().get(0).getDistrict();
 					App.quyu=lists;
 					setPage(i, src);
 				} catch (UnsupportedEncodingException e) {

@@ -20,7 +20,6 @@ import com.melnevex.yyaj.R;
 import com.melnevex.yyaj.adapter.WheelBaseAdapter;
 import com.melnevex.yyaj.app.App;
 import com.melnevex.yyaj.bean.BaseHttpBean;
-import com.melnevex.yyaj.bean.CityBean;
 import com.melnevex.yyaj.bean.DistrictBean;
 import com.melnevex.yyaj.bean.IntentionBean;
 import com.melnevex.yyaj.bean.MemberInfo;
@@ -282,8 +281,8 @@ public class IntentionActivity extends BaseActivity {
 					Gson gson = new Gson();
 					CityDateBean city = gson.fromJson(reqJson,
 							CityDateBean.class);
-					LinkedList<DistrictBean> lists = ((CityBean) city.province
-							.get(0).getCity().get(0)).getDistrict();
+					LinkedList<DistrictBean> lists = city.province
+							.get(0).getCity().get(0).getDistrict();
 					App.quyu = lists;
 					if (!flag) {
 						for (DistrictBean district : lists) {

@@ -246,7 +246,7 @@ public class HomeFragment extends BaseFragment implements BaseQuickAdapter.Reque
         tv_title_jr = (TextView) inflate.findViewById(R.id.tv_title_jr);
         viewById = inflate.findViewById(R.id.ll_page);
         pageView = (ViewPager) inflate.findViewById(R.id.viewPager);
-        double width = (double) activity.displayWidth;
+        double width = activity.displayWidth;
         DisplayUtil.setViewHeight(pageView, (int) ((width / 1080) * 470));
         titleViewPage();
         horizontalItemView(inflate);

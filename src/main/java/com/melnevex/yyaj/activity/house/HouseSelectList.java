@@ -124,7 +124,7 @@ public class HouseSelectList extends BaseActivity implements SwipeRefreshLayout.
             }
         }).start();
         //控制长度
-        DisplayUtil.setViewHeight(viewBase.pageView, (int) ((double) displayWidth / 1080.0 * 377.0));
+        DisplayUtil.setViewHeight(viewBase.pageView, (int) (displayWidth / 1080.0 * 377.0));
     }
 
     private void selectType(View mViewHead) {
