@@ -73,7 +73,7 @@ public class ForPasswordNxetActivity extends BaseActivity implements HttpInterfa
         PopupWindowUtil.layoutOkWindowView(viewBase.tv_ok, this, new PopupWindowUtil.YesOrNoListener() {
             @Override
             public void yesListener() {
-                SharedPreferences sp = getSharedPreferences("user", 0);
+                SharedPreferences sp = getSharedPreferences("user", MODE_PRIVATE);
                 SharedPreferences.Editor edit = sp.edit();
                 edit.putString("info", info);
                 edit.putString("pwd", MyUtils.getText(viewBase.et_password));

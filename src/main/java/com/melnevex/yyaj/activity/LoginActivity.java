@@ -111,7 +111,7 @@ public class LoginActivity extends BaseActivity implements MemberHttpInterface.M
     @Override
     protected void onResume() {
         super.onResume();
-        SharedPreferences sp = getSharedPreferences("user", 0);
+        SharedPreferences sp = getSharedPreferences("user", MODE_PRIVATE);
         MyUtils.setTextView(viewBase.et_info, sp.getString("info", ""));
         MyUtils.setTextView(viewBase.et_pwd, sp.getString("pwd", ""));
     }

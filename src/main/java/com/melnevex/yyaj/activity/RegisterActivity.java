@@ -233,7 +233,7 @@ public class RegisterActivity extends BaseActivity implements
         PopupWindowUtil.layoutOkWindowView(viewBase.tv_ok, this,new  PopupWindowUtil.YesOrNoListener(){
 	        @Override
             public void yesListener() {
-		        SharedPreferences sp = getSharedPreferences("user", 0);
+		        SharedPreferences sp = getSharedPreferences("user", MODE_PRIVATE);
 		        SharedPreferences.Editor edit = sp.edit();
 		        edit.putString("info", MyUtils.getText(viewBase.et_account));
 		        edit.putString("pwd", MyUtils.getText(viewBase.et_password));

@@ -182,7 +182,7 @@ public class SettingActivity extends BaseActivity implements HttpInterface.HttpL
 	@Override
 	public void successListener(String data) {
 		// 清空密码
-		SharedPreferences sp = getSharedPreferences("user", 0);
+		SharedPreferences sp = getSharedPreferences("user", MODE_PRIVATE);
 		SharedPreferences.Editor edit = sp.edit();
 		edit.putString("pwd", "");
 		edit.commit();

@@ -62,7 +62,7 @@ public class SortListCityActivity extends BaseActivity {
             viewBase.tv_stuts.setVisibility(View.VISIBLE);
         }
         setTopTitle("城市切换");
-        SharedPreferences sp = getSharedPreferences("userinfo", 0);
+        SharedPreferences sp = getSharedPreferences("userinfo", MODE_PRIVATE);
         characterParser = CharacterParser.getInstance();
 
         pinyinComparator = new PinyinComparator();
@@ -87,7 +87,7 @@ public class SortListCityActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 App.city = ((SortModel) parent.getItemAtPosition(position)).getHouseId();
                 App.city_name = ((SortModel) parent.getItemAtPosition(position)).getName();
-                SharedPreferences sp = getSharedPreferences("user", 0);
+                SharedPreferences sp = getSharedPreferences("user", MODE_PRIVATE);
                 SharedPreferences.Editor edit = sp.edit();
                 edit.putString("city",App.city);
                 edit.putString("city_name",App.city_name);
@@ -148,7 +148,7 @@ public class SortListCityActivity extends BaseActivity {
                     public void onClick(View v) {
                         App.city = city.getCity_id();
                         App.city_name = city.getCity_name();
-                        SharedPreferences sp = getSharedPreferences("user", 0);
+                        SharedPreferences sp = getSharedPreferences("user", MODE_PRIVATE);
                         SharedPreferences.Editor edit = sp.edit();
                         edit.putString("city", App.city);
                         edit.putString("city_name", App.city_name);

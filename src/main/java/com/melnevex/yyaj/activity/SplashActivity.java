@@ -58,7 +58,7 @@ public class SplashActivity extends BaseActivity implements MemberHttpInterface.
 
     private void redirectTo() {
         IntiUtil.intiView(this);
-        SharedPreferences sp = getSharedPreferences("user", 0);
+        SharedPreferences sp = getSharedPreferences("user", MODE_PRIVATE);
         App.city = sp.getString("city", "1001");
         App.city_name = sp.getString("city_name", "上海市");
         String info = sp.getString("info", "");

@@ -71,7 +71,7 @@ public class StockHouseListActivity extends BaseActivity implements BaseQuickAda
     private void initAdapter() {
         mHouseAdapter = new HouseAdapter(this, R.layout.fragment_home_house_item, list);
         mHouseAdapter.setOnLoadMoreListener(this);
-        mHouseAdapter.openLoadAnimation(2);
+        mHouseAdapter.openLoadAnimation(BaseQuickAdapter.SCALEIN);
         mHouseAdapter.isFirstOnly(true);
         mHouseAdapter.setOnRecyclerViewItemClickListener(new BaseQuickAdapter.OnRecyclerViewItemClickListener() {
             @Override

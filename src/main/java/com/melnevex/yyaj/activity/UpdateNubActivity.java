@@ -176,7 +176,7 @@ public class UpdateNubActivity extends BaseActivity implements HttpInterface.Htt
 						MemberInfo memberInfo = App.getUserInfo();
 						if (memberInfo != null) {
 							SharedPreferences sp = getSharedPreferences(
-									"user", 0);
+									"user", MODE_PRIVATE);
 							SharedPreferences.Editor ed = sp.edit();
 							ed.putString("info", MyUtils.getText(viewBase.et_account));
 							ed.commit();

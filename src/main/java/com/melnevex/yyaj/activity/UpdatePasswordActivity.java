@@ -119,7 +119,7 @@ public class UpdatePasswordActivity extends BaseActivity implements HttpInterfac
 
 					@Override
 					public void yesListener() {
-						SharedPreferences sp = getSharedPreferences("user", 0);
+						SharedPreferences sp = getSharedPreferences("user", MODE_PRIVATE);
 						SharedPreferences.Editor ed = sp.edit();
 						ed.putString("info", App.getUserInfo().getAccount());
 						ed.putString("pwd", MyUtils.getText(viewBase.et_password));

@@ -138,7 +138,7 @@ public class App extends Application {
     /** 退出登录，不再自动登录 */
     public static void closeUser() {
         setUserInfo(null);
-        instance.getSharedPreferences("user", 0).edit().remove("pwd").commit();
+        instance.getSharedPreferences("user", MODE_PRIVATE).edit().remove("pwd").commit();
     }
 
     /**

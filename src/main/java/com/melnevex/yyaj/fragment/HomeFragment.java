@@ -221,7 +221,7 @@ public class HomeFragment extends BaseFragment implements BaseQuickAdapter.Reque
 
     private void addAdapter() {
         adapter = new HouseAdapter(activity, R.layout.fragment_home_house_item, new ArrayList<>());
-        adapter.openLoadAnimation(2);
+        adapter.openLoadAnimation(BaseQuickAdapter.SCALEIN);
         adapter.isFirstOnly(true);
         adapter.setOnRecyclerViewItemClickListener(new BaseQuickAdapter.OnRecyclerViewItemClickListener() {
             @Override

@@ -194,7 +194,7 @@ public class HomeTabFragment extends BaseFragment implements BaseQuickAdapter.Re
     private void addAdapter() {
         final HouseAdapter mHouseAdapter = new HouseAdapter(activity, R.layout.fragment_home_house_item, new ArrayList<House>());
         mHouseAdapter.setOnLoadMoreListener(this);
-        mHouseAdapter.openLoadAnimation(2);
+        mHouseAdapter.openLoadAnimation(BaseQuickAdapter.SCALEIN);
         mHouseAdapter.isFirstOnly(true);
         mHouseAdapter.setOnRecyclerViewItemClickListener(new BaseQuickAdapter.OnRecyclerViewItemClickListener() {
             @Override
@@ -210,7 +210,7 @@ public class HomeTabFragment extends BaseFragment implements BaseQuickAdapter.Re
     private void addActivitdAdapter() {
         final ActivitirdAdapter mHouseAdapter = new ActivitirdAdapter(activity, new ArrayList<ActivitirdBean>());
         mHouseAdapter.setOnLoadMoreListener(this);
-        mHouseAdapter.openLoadAnimation(2);
+        mHouseAdapter.openLoadAnimation(BaseQuickAdapter.SCALEIN);
         mHouseAdapter.isFirstOnly(true);
         mHouseAdapter.setOnRecyclerViewItemClickListener(new BaseQuickAdapter.OnRecyclerViewItemClickListener() {
             @Override

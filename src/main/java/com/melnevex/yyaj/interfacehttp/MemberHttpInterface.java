@@ -1,5 +1,6 @@
 package com.melnevex.yyaj.interfacehttp;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.android.volley.VolleyError;
@@ -55,11 +56,11 @@ public class MemberHttpInterface {
             public void successListener(String data) {
                 MemberInfo info = new Gson().fromJson(data, BaseMemberInfo.class).data;
                 App.setUserInfo(info);
-                SharedPreferences.Editor edit = activity.getSharedPreferences("user", 0).edit();
+                SharedPreferences.Editor edit = activity.getSharedPreferences("user", Context.MODE_PRIVATE).edit();
                 edit.putString("info", account);
                 if (password != null) {
                     edit.putString("pwd", password);
-                } else if (!account.equals(activity.getSharedPreferences("user", 0).getString("info", ""))) {
+                } else if (!account.equals(activity.getSharedPreferences("user", Context.MODE_PRIVATE).getString("info", ""))) {
                     edit.remove("pwd");
                 }
                 edit.commit();

@@ -260,7 +260,7 @@ PopupSelectUtil.SelectCondition{
 				R.layout.fragment_home_house_item,
 				new ArrayList<House>());
 		mHouseAdapter.setOnLoadMoreListener(this);
-		mHouseAdapter.openLoadAnimation(2);
+		mHouseAdapter.openLoadAnimation(BaseQuickAdapter.SCALEIN);
 		mHouseAdapter.setOnRecyclerViewItemClickListener(new BaseQuickAdapter.OnRecyclerViewItemClickListener() {
 			@Override
 			public void onItemClick(View view, int position) {
