@@ -167,7 +167,7 @@ public class GuidePageActivity extends BaseActivity implements ViewPages,MyPageL
 			public void successListener(String data) {
 				try {
 					data=new String(data.getBytes("ISO-8859-1"), "UTF-8");
-					L.i("homeapp.req"+data.toString());
+					L.i("homeapp.req"+data);
 					Gson gson = new Gson();
 					CityDateBean obj =gson.fromJson(data, CityDateBean.class); 
 					LinkedList<DistrictBean> lists=  obj.province.get(0).getCity().get(0).getDistrict();

@@ -192,7 +192,7 @@ public class IntentionActivity extends BaseActivity {
 			public void successListener(String reqJson) {
 				try {
 					reqJson = new String(reqJson.getBytes("ISO-8859-1"),"UTF-8");
-					L.i("house.req" + reqJson.toString());
+					L.i("house.req" + reqJson);
 					Gson gson = new Gson();
 					BaseIntentionBean bean = gson.fromJson(reqJson,
 							BaseIntentionBean.class);
@@ -277,7 +277,7 @@ public class IntentionActivity extends BaseActivity {
 				try {
 					reqJson = new String(reqJson.getBytes("ISO-8859-1"),
 							"UTF-8");
-					L.i("house.req" + reqJson.toString());
+					L.i("house.req" + reqJson);
 					Gson gson = new Gson();
 					CityDateBean city = gson.fromJson(reqJson,
 							CityDateBean.class);

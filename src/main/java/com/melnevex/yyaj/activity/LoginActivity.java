@@ -170,8 +170,7 @@ public class LoginActivity extends BaseActivity implements MemberHttpInterface.M
                     }
                     String text = MyUtils.getText(viewBase.et_pwd);
                     if (text.length() != 32) {
-                        String md5Str = MD5Util.MD5(text);
-                        text = md5Str;
+                        text = MD5Util.MD5(text);
                     }
                     new MemberHttpInterface().setLoginHttpListener(this, this, MyUtils.getText(viewBase.et_info), text);
                 } else if ("2".equals(status)) {

@@ -648,7 +648,7 @@ public class MyDetailActivity extends BaseActivity {
                     // This re-reads the Latin-1 bytes as UTF-8, turning UTF-8 text that was
                     // decoded as ISO-8859-1 back into the right characters.
                     s = new String(str.getBytes("ISO-8859-1"), "UTF-8");
-                    L.i("homeapp.req" + s.toString());
+                    L.i("homeapp.req" + s);
                     Gson gson = new Gson();
                     CityDateBean datebean = gson.fromJson(s, CityDateBean.class);
                     List<ShenBean> list = datebean.data;

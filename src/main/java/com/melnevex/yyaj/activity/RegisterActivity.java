@@ -202,8 +202,7 @@ public class RegisterActivity extends BaseActivity implements
                     ToastUtils.toastMessageView(this, "请输入正确的手机号码");
                 } else {
                     String ed_checkNum = viewBase.ed_check.getText().toString();
-                    boolean checkNum2 = CheckUtil.checkNum(ed_checkNum, checkNum);
-                    if (!checkNum2) {
+                    if (!CheckUtil.checkNum(ed_checkNum, checkNum)) {
                         ToastUtils.toastMessageView(this, "请输入正确的校验码");
                         initCheckNum();
                     } else {

@@ -113,7 +113,7 @@ public class InitAttribute {
                         // Re-encodes the text as ISO-8859-1 bytes and decodes them as UTF-8,
                         // reversing a body that was read as Latin-1.
                         String data = new String(s.getBytes("ISO-8859-1"), "UTF-8");
-                        L.i("app.req" + data.toString());
+                        L.i("app.req" + data);
                         BaseRoommodel bean = new Gson().fromJson(data, BaseRoommodel.class);
                         LinkedList<Roommodel> roommodels = bean.data;
                         if (roommodels != null && roommodels.size() > 0) {

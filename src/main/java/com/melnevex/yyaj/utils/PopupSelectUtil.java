@@ -485,7 +485,7 @@ public class PopupSelectUtil {
                     // those bytes back out and reading them as UTF-8 restores the Chinese text
                     // before Gson parses it.
                     String s = new String(data.getBytes("ISO-8859-1"), "UTF-8");
-                    L.i("app.req" + s.toString());
+                    L.i("app.req" + s);
                     // posz is fixed when the request starts, so a late response still fills the
                     // category that asked for it.
                     ListStringBean stb = App.lists.get(posz);

@@ -137,13 +137,11 @@ public class HouseContrastListActivity extends BaseActivity {
                     }
                     View view = helper.getView(R.id.iv_delete);
                     view.setOnClickListener(new View.OnClickListener() {
-                        House house = item;
-                        int pot = position;
                         @Override
                         public void onClick(View v) {
                             // The delete icon does not delete directly; it slides open the row's
                             // swipe menu.
-                            viewBase.lv_listView.smoothOpenMenu(pot);
+                            viewBase.lv_listView.smoothOpenMenu(position);
                         }
                     });
                     if (!flag){

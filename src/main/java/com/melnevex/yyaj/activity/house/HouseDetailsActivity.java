@@ -186,8 +186,7 @@ public class HouseDetailsActivity extends BaseActivity {
         // The list is capped at 30. Adding a 31st id drops the oldest one at the head.
         if (lists.size() > 30)
             lists.remove(0);
-        String gson2 = gson.toJson(lists);
-        App.getInstance().getCache().put("idList", gson2);
+        App.getInstance().getCache().put("idList", gson.toJson(lists));
     }
 
     @Override
@@ -638,8 +637,7 @@ public class HouseDetailsActivity extends BaseActivity {
                 break;
             case R.id.tv_sclp:
                 // 客服聊天
-                Intent ii = new MQIntentBuilder(this).build();
-                startActivity(ii);
+                startActivity(new MQIntentBuilder(this).build());
                 break;
             case R.id.ll_yykf:
                 if (popupVipUtil != null && popupVipUtil.popupwindow != null) {

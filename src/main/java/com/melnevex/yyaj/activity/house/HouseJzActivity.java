@@ -243,7 +243,7 @@ public class HouseJzActivity extends BaseActivity{
 					// Turns the text back into ISO-8859-1 bytes and decodes them as UTF-8. This
 					// recovers UTF-8 content that had been read as ISO-8859-1.
 					String string = new String(data.getBytes("ISO-8859-1"), "UTF-8");
-					L.i("house.req" + string.toString());
+					L.i("house.req" + string);
 					CityDateBean city = new Gson().fromJson(string, CityDateBean.class);
 					// Only the districts of the first city of the first province are used.
 					LinkedList<DistrictBean> lists = city.province.get(0).getCity().get(0).getDistrict();

@@ -367,13 +367,11 @@ public class HouseSelectsActivity extends BaseActivity {
 
 			break;
 		case R.id.ll_yyxf:
-			Intent intent2 = new Intent(this, YuYinHouseActivity.class);
-			startActivity(intent2);
+			startActivity(new Intent(this, YuYinHouseActivity.class));
 			MobclickAgent.onEvent(this, "click_type4");
 			break;
 		case R.id.ll_yyy:
-			Intent yaoIntent = new Intent(this, YaoHouseActivity.class);
-			startActivity(yaoIntent);
+			startActivity(new Intent(this, YaoHouseActivity.class));
 			MobclickAgent.onEvent(this, "click_type6");
 			break;
 		case R.id.ll_dtqf:

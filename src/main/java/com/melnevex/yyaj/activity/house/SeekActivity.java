@@ -133,7 +133,7 @@ public class SeekActivity extends BaseActivity {
 					// one-to-one, which are then read as UTF-8. This only gives correct text if
 					// the response was decoded as ISO-8859-1.
 					String json = new String(str.getBytes("ISO-8859-1"), "UTF-8");
-					L.i("house.req"+json.toString());
+					L.i("house.req"+json);
 					ListStringBean leixingBean = App.lists.get(3);
 					LinkedList<StringItem> list = leixingBean.getName();
 					

@@ -418,15 +418,13 @@ public class SelectActivity extends BaseActivity {
 	
 	private void type(BaseActivity activity, String url, final int posi) {
 		new HttpInterface().httpRequest(activity, new HttpInterface.HttpListener() {
-			int posz = posi;
-			
 			@Override
 			public void successListener(String data) {
 				try {
 					// response arrives as ISO-8859-1, re-decode as UTF-8
 					String data1 = new String(data.getBytes("ISO-8859-1"), "UTF-8");
-					L.i("houseapp.req" + data1.toString());
-					ListStringBean listStringBean = App.lists.get(posz);
+					L.i("houseapp.req" + data1);
+					ListStringBean listStringBean = App.lists.get(posi);
 					LinkedList<StringItem> name = listStringBean.getName();
 					
 					// posi must match the App.lists index (1, 3 or 4). It picks both the Gson
@@ -441,7 +439,7 @@ public class SelectActivity extends BaseActivity {
 									name.add(new StringItem(b.getId(),
 											b.getRoom_model()));
 						}
-						huxingView(App.lists.get(posz));
+						huxingView(App.lists.get(posi));
 					} else if (posi == 3) {
 						Gson gson = new Gson();
 						BaseRoomtypebBean bean = gson.fromJson(data1,
@@ -451,7 +449,7 @@ public class SelectActivity extends BaseActivity {
 							name.add(new StringItem(b.getId(),
 											b.getRoom_type()));
 						}
-						leixingView(App.lists.get(posz));
+						leixingView(App.lists.get(posi));
 					} else if (posi == 4) {
 						Gson gson = new Gson();
 						BaseSalestatusBean bean = gson.fromJson(data1,
@@ -461,7 +459,7 @@ public class SelectActivity extends BaseActivity {
 							name.add(new StringItem(b.getId(), b
 									.getSale_status()));
 						}
-						xiaoshouztView(App.lists.get(posz));
+						xiaoshouztView(App.lists.get(posi));
 					}
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
