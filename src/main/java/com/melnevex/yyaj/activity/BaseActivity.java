@@ -345,14 +345,14 @@ public class BaseActivity extends FragmentActivity {
     }
 
     @Override
-    protected void onActivityResult(int arg0, int arg1, Intent intent) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         if (intent != null && intent.hasExtra("result")) {// 扫描成功,展示网址到浏览器
-            switch (arg1) {
+            switch (resultCode) {
                 case Activity.RESULT_OK:
-                    String met = intent.getStringExtra("result");
-                    Intent ient = new Intent(this, WebViewServiceActivity.class);
-                    ient.putExtra("url", met);
-                    startActivity(ient);
+                    String url = intent.getStringExtra("result");
+                    Intent webIntent = new Intent(this, WebViewServiceActivity.class);
+                    webIntent.putExtra("url", url);
+                    startActivity(webIntent);
 
                     break;
 

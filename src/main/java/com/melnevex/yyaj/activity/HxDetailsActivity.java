@@ -207,23 +207,23 @@ public class HxDetailsActivity extends BaseActivity {
                 startActivity(intent2);
                 break;
             case R.id.tv_my_dk:
-                Intent recommend = new Intent(this, WebViewServiceActivity.class);
-                recommend.putExtra("url", "http://m.melnevex.com/frs_loan/dk1");
-                startActivity(recommend);
+                Intent loanIntent = new Intent(this, WebViewServiceActivity.class);
+                loanIntent.putExtra("url", "http://m.melnevex.com/frs_loan/dk1");
+                startActivity(loanIntent);
                 break;
             case R.id.tv_jsq:
-                Intent ti = new Intent(this, WebViewServiceActivity.class);
-                ti.putExtra("title", "计算器");
-                ti.putExtra("url", "http://w.melnevex.com/user/calculator_house1/id/" + houseId + "/huxing_id/" + room_id);
-                App.MyStartActivity(HxDetailsActivity.this, ti);
+                Intent calculatorIntent = new Intent(this, WebViewServiceActivity.class);
+                calculatorIntent.putExtra("title", "计算器");
+                calculatorIntent.putExtra("url", "http://w.melnevex.com/user/calculator_house1/id/" + houseId + "/huxing_id/" + room_id);
+                App.MyStartActivity(HxDetailsActivity.this, calculatorIntent);
                 MobclickAgent.onEvent(HxDetailsActivity.this, "click_cal");
                 break;
             case R.id.tv_hd_gd:
-                Intent istat = new Intent(this, HouseHxSelectActivity.class);
-                istat.putExtra("houseId", houseId);
-                istat.putExtra("houseName", house_name);
-                istat.putExtra("room_type_id", room_id);
-                startActivity(istat);
+                Intent floorPlansIntent = new Intent(this, HouseHxSelectActivity.class);
+                floorPlansIntent.putExtra("houseId", houseId);
+                floorPlansIntent.putExtra("houseName", house_name);
+                floorPlansIntent.putExtra("room_type_id", room_id);
+                startActivity(floorPlansIntent);
                 break;
             default:
                 break;

@@ -37,7 +37,7 @@ public class ImagesActivity extends BaseActivity {
     @InjectAll
     ViewBase viewBase;
 
-    private String[] TITLE = {};
+    private String[] imageUrls = {};
 
     ArrayList<String> images = new ArrayList<String>();
 
@@ -51,10 +51,10 @@ public class ImagesActivity extends BaseActivity {
         Intent intent = getIntent();
         ArrayList<String> images = intent.getStringArrayListExtra("images");
         Object[] object = images.toArray();
-        TITLE = Arrays.copyOf(object, object.length, String[].class);
+        imageUrls = Arrays.copyOf(object, object.length, String[].class);
         int position = intent.getIntExtra("position", 0);
         viewpages(position);
-        setTopTitle((position + 1) + "/" + TITLE.length);
+        setTopTitle((position + 1) + "/" + imageUrls.length);
     }
 
     public void click(View v) {
@@ -70,12 +70,12 @@ public class ImagesActivity extends BaseActivity {
         }
     }
 
-    private void viewpages(int type) {
+    private void viewpages(int position) {
         viewBase.pager.setAdapter(new TabPageIndicatorAdapter(getSupportFragmentManager()));
         viewBase.pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageSelected(int paramInt) {
-                setTopTitle((paramInt + 1) + "/" + TITLE.length);
+                setTopTitle((paramInt + 1) + "/" + imageUrls.length);
             }
 
             @Override
@@ -86,7 +86,7 @@ public class ImagesActivity extends BaseActivity {
             public void onPageScrollStateChanged(int state) {
             }
         });
-        viewBase.pager.setCurrentItem(type);
+        viewBase.pager.setCurrentItem(position);
     }
 
     class TabPageIndicatorAdapter extends FragmentPagerAdapter {
@@ -98,19 +98,19 @@ public class ImagesActivity extends BaseActivity {
         public Fragment getItem(int position) {
             TujiDetailedFragment fragment = new TujiDetailedFragment();
             Bundle args = new Bundle();
-            args.putString("arg", TITLE[position]);
+            args.putString("arg", imageUrls[position]);
             fragment.setArguments(args);
             return fragment;
         }
 
         @Override
         public CharSequence getPageTitle(int position) {
-            return TITLE[position % TITLE.length];
+            return imageUrls[position % imageUrls.length];
         }
 
         @Override
         public int getCount() {
-            return TITLE.length;
+            return imageUrls.length;
         }
     }
 

@@ -323,31 +323,31 @@ public class MyDetailActivity extends BaseActivity {
     private void cityInti() {
         MemberInfo info = App.getUserInfo();
         if (info != null && App.shenData != null && App.shenData.size() > 0) {
-            String s = info.getUser_province();
-            String c = info.getUser_city();
-            String m = info.getUser_district();
+            String provinceId = info.getUser_province();
+            String cityId = info.getUser_city();
+            String districtId = info.getUser_district();
             LinkedList<ShenBean> aMainList = App.shenData;
 
             for (ShenBean shenBean : aMainList) {
-                if (s.equals(shenBean.getProvince_id())) { //判断获取到的数据库省ID是否等于遍历到的ID
+                if (provinceId.equals(shenBean.getProvince_id())) { //判断获取到的数据库省ID是否等于遍历到的ID
                     LinkedList<CityBean> chensh = shenBean.getCity();
 
-                    if (c == null || "-1".equals(c) || "".equals(c)) {
+                    if (cityId == null || "-1".equals(cityId) || "".equals(cityId)) {
                         // This assumes the matched province has at least one city.
                         LinkedList<DistrictBean> distric = chensh.get(0).getDistrict();//获取县市集合
 
-                        for (DistrictBean cBean : distric) {
-                            if (m.equals(cBean.getDistrict_id())) { //判断获取到的数据库区ID是否等于遍历到的ID
-                                String district_id = cBean.getDistrict_name();//获取区名称
-                                MyUtils.setTextView(viewBase.tv_cs, shenBean.getProvince_name() + " " + district_id);
+                        for (DistrictBean district : distric) {
+                            if (districtId.equals(district.getDistrict_id())) { //判断获取到的数据库区ID是否等于遍历到的ID
+                                String districtName = district.getDistrict_name();//获取区名称
+                                MyUtils.setTextView(viewBase.tv_cs, shenBean.getProvince_name() + " " + districtName);
                                 break;
                             }
                         }
                         break;
                     } else {
                         for (CityBean cBean : chensh) {
-                            if (c.equals(cBean.getCity_id())) {//判断获取到的数据库市ID是否等于遍历到的ID
-                                if (m == null || "-1".equals(m) || "".equals(m)) {
+                            if (cityId.equals(cBean.getCity_id())) {//判断获取到的数据库市ID是否等于遍历到的ID
+                                if (districtId == null || "-1".equals(districtId) || "".equals(districtId)) {
                                     MyUtils.setTextView(viewBase.tv_cs, shenBean.getProvince_name() + " " + cBean.getCity_name());
                                     break;
                                 }

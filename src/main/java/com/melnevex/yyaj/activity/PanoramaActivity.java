@@ -285,9 +285,9 @@ public class PanoramaActivity extends BaseActivity {
 			} else {
 				viewBase.xqzb.setChecked(true);
 			}
-			Intent inte = new Intent(this, HouseDetailsXqZlhxActivity.class);
-			inte.putExtra("houseId", house_id);
-			startActivity(inte);
+			Intent intent = new Intent(this, HouseDetailsXqZlhxActivity.class);
+			intent.putExtra("houseId", house_id);
+			startActivity(intent);
 			break;
 		}
 		overridePendingTransition(R.anim.translate_to_in,

@@ -74,8 +74,8 @@ public class SettingActivity extends BaseActivity implements HttpInterface.HttpL
 		}
 
 		// 推送绑定
-		final SharedPreferences sb = getSharedPreferences("inti", MODE_PRIVATE);
-		boolean isPush = sb.getBoolean("isPush", true);
+		final SharedPreferences prefs = getSharedPreferences("inti", MODE_PRIVATE);
+		boolean isPush = prefs.getBoolean("isPush", true);
 		viewBase.yes_no.setChecked(isPush);
 		viewBase.yes_no
 				.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -84,16 +84,16 @@ public class SettingActivity extends BaseActivity implements HttpInterface.HttpL
 							boolean isChecked) {
 						viewBase.yes_no.setChecked(isChecked);
 
-						SharedPreferences.Editor edit2 = sb.edit();
+						SharedPreferences.Editor editor = prefs.edit();
 						if (isChecked) {
 							JPushInterface
 									.resumePush(getApplicationContext());
-							edit2.putBoolean("isPush", true);
+							editor.putBoolean("isPush", true);
 						} else {
 							JPushInterface.stopPush(getApplicationContext());
-							edit2.putBoolean("isPush", false);
+							editor.putBoolean("isPush", false);
 						}
-						edit2.commit();
+						editor.commit();
 					}
 				});
 
@@ -146,9 +146,9 @@ public class SettingActivity extends BaseActivity implements HttpInterface.HttpL
 		case R.id.ll_clear: // 清除 缓存
 			ImageLoader.getInstance().clearMemoryCache();
 			ImageLoader.getInstance().getMemoryCache().hashCode();
-			File file1 = new File(Environment.getExternalStorageDirectory()
+			File cacheDir = new File(Environment.getExternalStorageDirectory()
 					+ "/Zzb" + "/cache");
-			OperationFileHelper.RecursionDeleteFile(file1);
+			OperationFileHelper.RecursionDeleteFile(cacheDir);
 			getFileSize();
 			break;
 		case R.id.ll_yjfk: // 意见反馈

@@ -75,18 +75,18 @@ public class TujiDetailedActivity extends BaseActivity implements HttpInterface.
         // Maps a section index to the inclusive range of its images in the flat lists. Sections
         // with no images get no key and no radio button.
         final Map<Integer, MaxMin> map = new HashMap<Integer, MaxMin>();
-        int min = 0;
-        int max = 0;
-        int k = 0;
+        int start = 0;
+        int count = 0;
+        int section = 0;
         for (int i = 0; i < imgLists.size(); i++) {
             ImgList imgList = imgLists.get(i);
             List<HouseImage> imglist = imgList.getImglist();
             if (imglist.size() > 0) {
-                max = imglist.size();
+                count = imglist.size();
                 // Example: image counts 3, 0, 2 give {0:[0,2], 1:[3,4]}.
-                map.put(k, new MaxMin(min, min + max - 1));
-                min += max;
-                k++;
+                map.put(section, new MaxMin(start, start + count - 1));
+                start += count;
+                section++;
                 int named = types.size();
                 for (int j = 0; j < typeList.size(); j++) {
                     ImageType imageType = typeList.get(j);

@@ -78,13 +78,13 @@ public class ChatMsgViewAdapter extends BaseAdapter {
 		boolean flag = entity.isComMeg();
 
 		if (msgType == ChatMsgBean.Type.TXT) {
-			return flag ? IMsgViewType.MSG_TXT_LWFT : IMsgViewType.MSG_TXT_RIGHT;
+			return flag ? IMsgViewType.MSG_TXT_LEFT : IMsgViewType.MSG_TXT_RIGHT;
 		} else if (msgType == ChatMsgBean.Type.IMAGE) {
-			return flag ? IMsgViewType.MSG_IMAGE_LWFT : IMsgViewType.MSG_IMAGE_RIGHT;
+			return flag ? IMsgViewType.MSG_IMAGE_LEFT : IMsgViewType.MSG_IMAGE_RIGHT;
 		} else if (msgType == ChatMsgBean.Type.VOICE) {
-			return flag ? IMsgViewType.MSG_VOICE_LWFT : IMsgViewType.MSG_VOICE_RIGHT;
+			return flag ? IMsgViewType.MSG_VOICE_LEFT : IMsgViewType.MSG_VOICE_RIGHT;
 		} else if (msgType == ChatMsgBean.Type.LOCATION) {
-			return flag ? IMsgViewType.MSG_LOCATION_LWFT : IMsgViewType.MSG_LOCATION_RIGHT;
+			return flag ? IMsgViewType.MSG_LOCATION_LEFT : IMsgViewType.MSG_LOCATION_RIGHT;
 		} else {
 			// Every known type maps into 0..7, which getViewTypeCount covers.
 			return -1;
@@ -298,13 +298,13 @@ public class ChatMsgViewAdapter extends BaseAdapter {
 	 * getViewTypeCount.
 	 */
 	public interface IMsgViewType {
-		int MSG_TXT_LWFT = 4;
+		int MSG_TXT_LEFT = 4;
 		int MSG_TXT_RIGHT = 5;
-		int MSG_IMAGE_LWFT = 0;
+		int MSG_IMAGE_LEFT = 0;
 		int MSG_IMAGE_RIGHT = 1;
-		int MSG_VOICE_LWFT = 6;
+		int MSG_VOICE_LEFT = 6;
 		int MSG_VOICE_RIGHT = 7;
-		int MSG_LOCATION_LWFT = 2;
+		int MSG_LOCATION_LEFT = 2;
 		int MSG_LOCATION_RIGHT = 3;
 	}
 /**

@@ -94,7 +94,7 @@ public class HomeFragment extends BaseFragment implements BaseQuickAdapter.Reque
     private ViewPagerAdapter viewPagerAdapter;
     private TextView tv_title_jr;
     private LinearLayoutManager linearLayoutManager;
-    private View viewById;
+    private View pageDots;
     private View inflate;
     private int totalDy = 0;
     private CustomProgressDialog dialog;
@@ -244,7 +244,7 @@ public class HomeFragment extends BaseFragment implements BaseQuickAdapter.Reque
     private void addHeaderView() {
         inflate = LayoutInflater.from(getActivity()).inflate(R.layout.layout_home_head, null);
         tv_title_jr = (TextView) inflate.findViewById(R.id.tv_title_jr);
-        viewById = inflate.findViewById(R.id.ll_page);
+        pageDots = inflate.findViewById(R.id.ll_page);
         pageView = (ViewPager) inflate.findViewById(R.id.viewPager);
         double width = activity.displayWidth;
         DisplayUtil.setViewHeight(pageView, (int) ((width / 1080) * 470));
@@ -270,9 +270,9 @@ public class HomeFragment extends BaseFragment implements BaseQuickAdapter.Reque
         iv_rsf.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent recommend = new Intent(activity, WebViewServiceActivity.class);
-                recommend.putExtra("url", "http://w.homeapp.example/esf/liebiao.html?type=android");
-                startActivity(recommend);
+                Intent intent = new Intent(activity, WebViewServiceActivity.class);
+                intent.putExtra("url", "http://w.homeapp.example/esf/liebiao.html?type=android");
+                startActivity(intent);
             }
         });
         DisplayUtil.setViewWH(iv_rsf, (int) (activity.displayWidth / 4.0), activity.density);
@@ -281,9 +281,9 @@ public class HomeFragment extends BaseFragment implements BaseQuickAdapter.Reque
         iv_dk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent recommend = new Intent(activity, WebViewServiceActivity.class);
-                recommend.putExtra("url", "http://m.homeapp.example/frs_loan/dk1");
-                startActivity(recommend);
+                Intent intent = new Intent(activity, WebViewServiceActivity.class);
+                intent.putExtra("url", "http://m.homeapp.example/frs_loan/dk1");
+                startActivity(intent);
             }
         });
         DisplayUtil.setViewWH(iv_dk, (int) (activity.displayWidth / 4.0), activity.density);
@@ -292,9 +292,9 @@ public class HomeFragment extends BaseFragment implements BaseQuickAdapter.Reque
         iv_zhx.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent recommend = new Intent(activity, WebViewServiceActivity.class);
-                recommend.putExtra("url", "http://m.homeapp.example/frs_decoration/zx1");
-                startActivity(recommend);
+                Intent intent = new Intent(activity, WebViewServiceActivity.class);
+                intent.putExtra("url", "http://m.homeapp.example/frs_decoration/zx1");
+                startActivity(intent);
             }
         });
         DisplayUtil.setViewWH(iv_zhx, (int) (activity.displayWidth / 4.0), activity.density);
@@ -335,10 +335,10 @@ public class HomeFragment extends BaseFragment implements BaseQuickAdapter.Reque
         iv_fdjsq.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent ti = new Intent(activity, WebViewServiceActivity.class);
-                ti.putExtra("title", "计算器");
-                ti.putExtra("url", "http://w.homeapp.example/index.php/User/calculator1");
-                App.MyStartActivity(activity, ti);
+                Intent intent = new Intent(activity, WebViewServiceActivity.class);
+                intent.putExtra("title", "计算器");
+                intent.putExtra("url", "http://w.homeapp.example/index.php/User/calculator1");
+                App.MyStartActivity(activity, intent);
                 MobclickAgent.onEvent(activity, "click_cal");
             }
         });
@@ -390,7 +390,7 @@ public class HomeFragment extends BaseFragment implements BaseQuickAdapter.Reque
                     }
                     viewPagerAdapter = new ViewPagerAdapter(images);
                     pageView.setAdapter(viewPagerAdapter);
-                    pageView.setOnPageChangeListener(new MyPageListener(activity, viewById, new ImageView[images.size()], null));
+                    pageView.setOnPageChangeListener(new MyPageListener(activity, pageDots, new ImageView[images.size()], null));
 
                     ViewPagerScroller scroller = new ViewPagerScroller(getActivity());
                     scroller.setScrollDuration(1000);

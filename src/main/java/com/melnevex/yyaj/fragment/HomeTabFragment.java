@@ -72,7 +72,7 @@ public class HomeTabFragment extends BaseFragment implements BaseQuickAdapter.Re
     /**
      * 小圆点
      */
-    private View viewById;
+    private View pageDots;
     private BaseActivity activity;
     private RadioGroup radioGroup;
     private int index = 0;
@@ -208,21 +208,21 @@ public class HomeTabFragment extends BaseFragment implements BaseQuickAdapter.Re
     }
 
     private void addActivitdAdapter() {
-        final ActivitirdAdapter mHouseAdapter = new ActivitirdAdapter(activity, new ArrayList<ActivitirdBean>());
-        mHouseAdapter.setOnLoadMoreListener(this);
-        mHouseAdapter.openLoadAnimation(BaseQuickAdapter.SCALEIN);
-        mHouseAdapter.isFirstOnly(true);
-        mHouseAdapter.setOnRecyclerViewItemClickListener(new BaseQuickAdapter.OnRecyclerViewItemClickListener() {
+        final ActivitirdAdapter activityAdapter = new ActivitirdAdapter(activity, new ArrayList<ActivitirdBean>());
+        activityAdapter.setOnLoadMoreListener(this);
+        activityAdapter.openLoadAnimation(BaseQuickAdapter.SCALEIN);
+        activityAdapter.isFirstOnly(true);
+        activityAdapter.setOnRecyclerViewItemClickListener(new BaseQuickAdapter.OnRecyclerViewItemClickListener() {
             @Override
             public void onItemClick(View view, int i) {
                 Intent intent = new Intent(getActivity(), WebViewServiceActivity.class);
-                intent.putExtra("url", mHouseAdapter.getItem(i).getUrl());
+                intent.putExtra("url", activityAdapter.getItem(i).getUrl());
                 intent.putExtra("title", "活动详情");
                 startActivity(intent);
             }
         });
-        mHouseAdapter.addHeaderView(inflate);
-        adapters.add(mHouseAdapter);
+        activityAdapter.addHeaderView(inflate);
+        adapters.add(activityAdapter);
     }
 
     /**
@@ -236,7 +236,7 @@ public class HomeTabFragment extends BaseFragment implements BaseQuickAdapter.Re
 
         radioGroup = (RadioGroup) inflate.findViewById(R.id.radioGroup);
 
-        viewById = inflate.findViewById(R.id.ll_page);
+        pageDots = inflate.findViewById(R.id.ll_page);
 
         house_viewPager = (ViewPager) inflate.findViewById(R.id.house_viewPager);
         //标题
@@ -292,7 +292,7 @@ public class HomeTabFragment extends BaseFragment implements BaseQuickAdapter.Re
                         images.add(image);
                     }
                     pageView.setAdapter(viewPagerAdapter = new ViewPagerAdapter(images));
-                    pageView.setOnPageChangeListener(new MyPageListener(activity, viewById, new ImageView[images.size()], null));
+                    pageView.setOnPageChangeListener(new MyPageListener(activity, pageDots, new ImageView[images.size()], null));
                     ViewPagerScroller scroller = new ViewPagerScroller(getActivity());
                     scroller.setScrollDuration(1000);
                     scroller.initViewPagerScroll(pageView);
@@ -367,16 +367,16 @@ public class HomeTabFragment extends BaseFragment implements BaseQuickAdapter.Re
             LayoutInflater from = LayoutInflater.from(getActivity());
 
             for (int i = 0; i < hdsls.size(); i++) {
-                final HdslsBean advertBean = hdsls.get(i);
+                final HdslsBean house = hdsls.get(i);
                 ImageView image = (ImageView) from.inflate(R.layout.viewpage_imageview_item, null);
-                Glide.with(this).load(advertBean.getImg_url()).crossFade().into(image); //加载图片
+                Glide.with(this).load(house.getImg_url()).crossFade().into(image); //加载图片
                 image.setOnClickListener(new View.OnClickListener() {
-                    String advturl = advertBean.getHouse_id();
-                    String img = advertBean.getImg_url();
+                    String houseId = house.getHouse_id();
+                    String img = house.getImg_url();
 
                     @Override
                     public void onClick(View view) {
-                        StartActivityUtil.startHouseDetailsActivity(activity, advturl);
+                        StartActivityUtil.startHouseDetailsActivity(activity, houseId);
 
                     }
                 });
@@ -403,9 +403,9 @@ public class HomeTabFragment extends BaseFragment implements BaseQuickAdapter.Re
         iv_rsf.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent recommend = new Intent(activity, WebViewServiceActivity.class);
-                recommend.putExtra("url", "http://www.baidu.com");
-                startActivity(recommend);
+                Intent intent = new Intent(activity, WebViewServiceActivity.class);
+                intent.putExtra("url", "http://www.baidu.com");
+                startActivity(intent);
             }
         });
         DisplayUtil.setViewWH(iv_rsf, (int) (activity.displayWidth / 4.0), activity.density);
@@ -413,9 +413,9 @@ public class HomeTabFragment extends BaseFragment implements BaseQuickAdapter.Re
         iv_dk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent recommend = new Intent(activity, WebViewServiceActivity.class);
-                recommend.putExtra("url", "http://m.housing-app.example/frs_loan/dk1");
-                startActivity(recommend);
+                Intent intent = new Intent(activity, WebViewServiceActivity.class);
+                intent.putExtra("url", "http://m.housing-app.example/frs_loan/dk1");
+                startActivity(intent);
             }
         });
         DisplayUtil.setViewWH(iv_dk, (int) (activity.displayWidth / 4.0), activity.density);
@@ -425,9 +425,9 @@ public class HomeTabFragment extends BaseFragment implements BaseQuickAdapter.Re
         iv_zhx.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {//装修
-                Intent recommend = new Intent(activity, WebViewServiceActivity.class);
-                recommend.putExtra("url", "http://m.housing-app.example/frs_decoration/zx1");
-                startActivity(recommend);
+                Intent intent = new Intent(activity, WebViewServiceActivity.class);
+                intent.putExtra("url", "http://m.housing-app.example/frs_decoration/zx1");
+                startActivity(intent);
             }
         });
         DisplayUtil.setViewWH(iv_zhx, (int) (activity.displayWidth / 4.0), activity.density);
@@ -473,10 +473,10 @@ public class HomeTabFragment extends BaseFragment implements BaseQuickAdapter.Re
         iv_fdjsq.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent ti = new Intent(activity, WebViewServiceActivity.class);
-                ti.putExtra("title", "计算器");
-                ti.putExtra("url", "http://w.housing-app.example/user/calculator_house1");
-                App.MyStartActivity(activity, ti);
+                Intent intent = new Intent(activity, WebViewServiceActivity.class);
+                intent.putExtra("title", "计算器");
+                intent.putExtra("url", "http://w.housing-app.example/user/calculator_house1");
+                App.MyStartActivity(activity, intent);
                 MobclickAgent.onEvent(activity, "click_cal");
             }
         });

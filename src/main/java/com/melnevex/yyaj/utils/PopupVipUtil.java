@@ -470,11 +470,11 @@ public class PopupVipUtil {
 				} else if (MyUtils.getText(et_name).length() <2) {
 					ToastUtils.toastMessageView(activity, "姓名不能小于2位");
 				} else {
-					String nn = MyUtils.getText(et_name);
-					for (int i = 0; i < nn.length(); i++) {
-						String bb = nn.substring(i, i + 1);
+					String name = MyUtils.getText(et_name);
+					for (int i = 0; i < name.length(); i++) {
+						String ch = name.substring(i, i + 1);
 						Pattern p = Pattern.compile("[\u4e00-\u9fa5]");
-						Matcher m = p.matcher(bb);
+						Matcher m = p.matcher(ch);
 						if (!m.matches()) {
 							ToastUtils.toastMessageView(activity, "请输入中文");
 							return;
@@ -586,11 +586,11 @@ public class PopupVipUtil {
 				} else if (MyUtils.getText(et_name).length() <2) {
 					ToastUtils.toastMessageView(activity, "姓名不能小于2位");
 				} else {
-					String nn = MyUtils.getText(et_name);
-					for (int i = 0; i < nn.length(); i++) {
-						String bb = nn.substring(i, i + 1);
+					String name = MyUtils.getText(et_name);
+					for (int i = 0; i < name.length(); i++) {
+						String ch = name.substring(i, i + 1);
 						Pattern p = Pattern.compile("[\u4e00-\u9fa5]");
-						Matcher m = p.matcher(bb);
+						Matcher m = p.matcher(ch);
 						if (!m.matches()) {
 							ToastUtils.toastMessageView(activity, "请输入中文");
 							return;
@@ -666,7 +666,7 @@ public class PopupVipUtil {
 		}
 	}
 
-	public void layoutYzm(final View view, final BaseActivity activity,final String numb ,final ReturnOk returnOk) {
+	public void layoutYzm(final View view, final BaseActivity activity,final String mobile ,final ReturnOk returnOk) {
 
 		// 使背景变暗
 		backgroundAlpha(0.5f,activity);
@@ -717,9 +717,9 @@ public class PopupVipUtil {
 
 			@Override
 			public void onClick(View v) {
-				if (numb ==null) {
+				if (mobile ==null) {
 					ToastUtils.toastMessageView(activity, "请输入手机号码");
-				} else if (!MyUtils.isMobileNO(numb)) {
+				} else if (!MyUtils.isMobileNO(mobile)) {
 					ToastUtils
 							.toastMessageView(activity, "请输入正确的手机号码");
 				} else {
@@ -730,7 +730,7 @@ public class PopupVipUtil {
 				ints = initCheckNum(checkView);
 				return;
 			} else {
-						setMeg(numb, activity, tv_hqyzm);
+						setMeg(mobile, activity, tv_hqyzm);
 					}
 				}
 			}
@@ -744,7 +744,7 @@ public class PopupVipUtil {
 					if (!MyUtils.isNull(et_yzm)) {
 						ToastUtils.toastMessageView(activity, "请输入验证码");
 					} else {
-						if ((numb + MyUtils.getText(et_yzm))
+						if ((mobile + MyUtils.getText(et_yzm))
 								.equals(yzmContext)) {
 							returnOk.ok();
 						} else {

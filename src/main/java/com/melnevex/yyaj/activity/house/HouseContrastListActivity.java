@@ -129,11 +129,11 @@ public class HouseContrastListActivity extends BaseActivity {
                     helper.setText(R.id.tv_house_name, item.getHouse_name())
                             .setText(R.id.tv_house_pic,item.getHouse_avg_price())
                             .setText(R.id.tv_house_qu,"  [ "+item.getDistrict_name()+" ] ");
-                    CheckBox che = (CheckBox) helper.getView(R.id.flag);
+                    CheckBox checkBox = (CheckBox) helper.getView(R.id.flag);
                     if (item.isFlag()){
-                        che.setChecked(true);;
+                        checkBox.setChecked(true);;
                     }else{
-                        che.setChecked(false);;
+                        checkBox.setChecked(false);;
                     }
                     View view = helper.getView(R.id.iv_delete);
                     view.setOnClickListener(new View.OnClickListener() {
@@ -146,9 +146,9 @@ public class HouseContrastListActivity extends BaseActivity {
                     });
                     if (!flag){
                         view.setVisibility(View.VISIBLE);
-                        che.setVisibility(View.GONE);
+                        checkBox.setVisibility(View.GONE);
                     }else{
-                        che.setVisibility(View.VISIBLE);
+                        checkBox.setVisibility(View.VISIBLE);
                         view.setVisibility(View.GONE);
                     }
                 }

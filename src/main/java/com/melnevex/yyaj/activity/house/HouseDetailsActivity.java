@@ -629,11 +629,11 @@ public class HouseDetailsActivity extends BaseActivity {
                 }
                 break;
             case R.id.iv_hongbao:
-                Intent beanf = new Intent(this, RedEnvelopeActivity.class);
-                beanf.putExtra("content", content);
-                beanf.putExtra("lucky_money_id", lucky_money_id);
-                beanf.putExtra("houseId", houseId);
-                startActivity(beanf);
+                Intent redEnvelopeIntent = new Intent(this, RedEnvelopeActivity.class);
+                redEnvelopeIntent.putExtra("content", content);
+                redEnvelopeIntent.putExtra("lucky_money_id", lucky_money_id);
+                redEnvelopeIntent.putExtra("houseId", houseId);
+                startActivity(redEnvelopeIntent);
                 break;
             case R.id.tv_sclp:
                 // 客服聊天

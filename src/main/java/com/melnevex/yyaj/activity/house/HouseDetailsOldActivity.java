@@ -581,9 +581,9 @@ public class HouseDetailsOldActivity extends BaseActivity implements HttpListene
 
 				break;
 			case R.id.tv_zlhx:// 主力户型
-				Intent inte = new Intent(this, HouseDetailsXqZlhxActivity.class);
-				inte.putExtra("houseId", houseId);
-				startActivity(inte);
+				intent = new Intent(this, HouseDetailsXqZlhxActivity.class);
+				intent.putExtra("houseId", houseId);
+				startActivity(intent);
 				break;
 			case R.id.tv_details:// 详情图片
 				startActivity(new Intent(this, HouseDetailsImgActivity.class));

@@ -184,7 +184,7 @@ public class HouseDetailsXqActivity extends BaseActivity {
      * Each grid keeps its own list, because each adapter is built on the list passed to it.
      */
     private ArrayList<HxBean> hxBeans = new ArrayList<>();
-    private ArrayList<HxBean> hxBeans1 = new ArrayList<>();
+    private ArrayList<HxBean> housePictures = new ArrayList<>();
 
     private void intiMap() {
         mapZoom(15, 31.199480, 121.446206);
@@ -219,15 +219,15 @@ public class HouseDetailsXqActivity extends BaseActivity {
      */
     private void gridViewHouse() {
         // 户型
-        hxBeans1.clear();
-        hxBeans1.add(new HxBean("A户型", "2局", "73㎡", urls[1]));
-        hxBeans1.add(new HxBean("A户型", "2局", "73㎡", urls[2]));
-        hxBeans1.add(new HxBean("A户型", "2局", "73㎡", urls[3]));
-        hxBeans1.add(new HxBean("A户型", "2局", "73㎡", urls[1]));
-        hxBeans1.add(new HxBean("A户型", "2局", "73㎡", urls[2]));
-        hxBeans1.add(new HxBean("A户型", "2局", "73㎡", urls[3]));
+        housePictures.clear();
+        housePictures.add(new HxBean("A户型", "2局", "73㎡", urls[1]));
+        housePictures.add(new HxBean("A户型", "2局", "73㎡", urls[2]));
+        housePictures.add(new HxBean("A户型", "2局", "73㎡", urls[3]));
+        housePictures.add(new HxBean("A户型", "2局", "73㎡", urls[1]));
+        housePictures.add(new HxBean("A户型", "2局", "73㎡", urls[2]));
+        housePictures.add(new HxBean("A户型", "2局", "73㎡", urls[3]));
         viewBase.gv_house.setAdapter(new CommonAdapter<HxBean>(
-                this, hxBeans1, R.layout.house_item_iv) {
+                this, housePictures, R.layout.house_item_iv) {
 
             @Override
             public void convert(ViewHolder helper, HxBean item, int position) {

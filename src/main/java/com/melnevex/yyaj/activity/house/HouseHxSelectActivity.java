@@ -47,9 +47,9 @@ public class HouseHxSelectActivity extends BaseActivity implements SwipeRefreshL
 
 	private CommonAdapter<RoomFangyBean> adapter;
 	private ArrayList<RoomFangyBean> list = new ArrayList<RoomFangyBean>();
-	private LinkedList<String> data1 = new LinkedList<String>();
+	private LinkedList<String> buildingNames = new LinkedList<String>();
 	ArrayList<String> hxlist = new ArrayList<String>();
-	private LinkedList<RoomShiBean> data2 = new LinkedList<RoomShiBean>();
+	private LinkedList<RoomShiBean> roomTypes = new LinkedList<RoomShiBean>();
 
 	private String houseId;
 	private String building_name = "";
@@ -118,19 +118,19 @@ public class HouseHxSelectActivity extends BaseActivity implements SwipeRefreshL
 			public void successListener(String data) {
 				RoomBase bean = new Gson().fromJson(data, RoomBase.class);
 				if (bean != null && bean.bnls != null) {
-					data1 = bean.bnls;
-					// The blank head entry keeps radio index i equal to data1 index i. Index 0 is
+					buildingNames = bean.bnls;
+					// The blank head entry keeps radio index i equal to buildingNames index i. Index 0 is
 					// "全部", which sets building_name to "" (all buildings).
-					data1.addFirst("");
+					buildingNames.addFirst("");
 					LayoutInflater inflater = LayoutInflater.from(HouseHxSelectActivity.this);
-					for (int i = 0; i < data1.size(); i++) {
+					for (int i = 0; i < buildingNames.size(); i++) {
 						RadioButton radio = (RadioButton) inflater.inflate(R.layout.radio_hx_select_button, null);
 						RadioGroup.LayoutParams layoutParams = new RadioGroup.LayoutParams(RadioGroup.LayoutParams.WRAP_CONTENT, RadioGroup.LayoutParams.WRAP_CONTENT);
 						layoutParams.setMargins(15, 5, 15, 5);
 						if (i == 0) {
 							radio.setText("  全部  ");
 						} else {
-							radio.setText("  " + data1.get(i) + "  ");
+							radio.setText("  " + buildingNames.get(i) + "  ");
 						}
 						// Each listener keeps its own copy of the index, since i changes as the
 						// loop runs.
@@ -140,7 +140,7 @@ public class HouseHxSelectActivity extends BaseActivity implements SwipeRefreshL
 
 							@Override
 							public void onClick(View view) {
-								building_name = "" + data1.get(pos);
+								building_name = "" + buildingNames.get(pos);
 								HouseHxSelectActivity.this.onRefresh();
 							}
 						});
@@ -150,15 +150,15 @@ public class HouseHxSelectActivity extends BaseActivity implements SwipeRefreshL
 					((RadioButton) viewBase.radioGroup.getChildAt(0)).setChecked(true);
 				}
 				if (bean != null && bean.data != null) {
-					data2 = bean.data;
+					roomTypes = bean.data;
 					hxlist.add("全部");
-					// The blank head entry lines data2 indexes up with popup ids, so id "2" reads
-					// data2.get(2) and "0" means all types.
-					data2.addFirst(new RoomShiBean("", "", ""));
+					// The blank head entry lines roomTypes indexes up with popup ids, so id "2" reads
+					// roomTypes.get(2) and "0" means all types.
+					roomTypes.addFirst(new RoomShiBean("", "", ""));
 
-					if (data2 != null) {
-						for (int i = 1; i < data2.size(); i++) {
-							RoomShiBean roomShiBean = data2.get(i);
+					if (roomTypes != null) {
+						for (int i = 1; i < roomTypes.size(); i++) {
+							RoomShiBean roomShiBean = roomTypes.get(i);
 							hxlist.add(roomShiBean.getType_name());
 						}
 					}
@@ -271,9 +271,9 @@ public class HouseHxSelectActivity extends BaseActivity implements SwipeRefreshL
 							if ("0".equals(id)) {
 								room = "";
 							} else {
-								// id is a position in data2; position 0 is the blank placeholder
+								// id is a position in roomTypes; position 0 is the blank placeholder
 								// and is handled above.
-								RoomShiBean roomShiBean = data2.get(Integer.parseInt(id));
+								RoomShiBean roomShiBean = roomTypes.get(Integer.parseInt(id));
 								room = roomShiBean.getType_id();
 							}
 							onRefresh();

@@ -387,10 +387,10 @@ public class HouseSelectsActivity extends BaseActivity {
 
 			break;
 		case R.id.ll_jjxf:
-			Intent itent4 = new Intent(this, HouseTenxunActivity.class);
-			itent4.putExtra("flag", true);
-			itent4.putExtra("h_720count", "1");
-			startActivity(itent4);
+			Intent panoramaIntent = new Intent(this, HouseTenxunActivity.class);
+			panoramaIntent.putExtra("flag", true);
+			panoramaIntent.putExtra("h_720count", "1");
+			startActivity(panoramaIntent);
 
 			break;
 		case R.id.tv_hd_gd:// 活动更多

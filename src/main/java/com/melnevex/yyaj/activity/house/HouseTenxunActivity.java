@@ -182,9 +182,9 @@ PopupSelectUtil.SelectCondition{
 
 		boolean flag_select = getIntent().getBooleanExtra("flag_select", false);
 		if (flag_select) {
-			Intent ient = new Intent(this, SeekActivity.class);
-			ient.putExtra("name", getSearchtext());
-			startActivityForResult(ient, 1);
+			Intent intent = new Intent(this, SeekActivity.class);
+			intent.putExtra("name", getSearchtext());
+			startActivityForResult(intent, 1);
 			MobclickAgent.onEvent(this, "click_search");
 		}else{
 			staticType();
@@ -360,9 +360,9 @@ PopupSelectUtil.SelectCondition{
 		// Keeps the banner at the 1080×377 image ratio. A 1080 px wide screen gives 377 px; a 720
 		// px screen gives 720/1080×377 = 251 px.
 		double width = displayWidth;// 屏幕宽度
-		int mageH = 377;
+		int imageH = 377;
 		int imageW = 1080;
-		DisplayUtil.setViewHeight(viewBase.pageView, (int) (width / imageW * mageH));
+		DisplayUtil.setViewHeight(viewBase.pageView, (int) (width / imageW * imageH));
 
 	}
 
@@ -458,13 +458,13 @@ PopupSelectUtil.SelectCondition{
 			public void successListener(String data) {
 				AdvertBeanBase base = new Gson().fromJson(data,
 						AdvertBeanBase.class);
-				final ArrayList<AdvertBean> data1 = base.data;
-				if (data1 != null) {
+				final ArrayList<AdvertBean> adverts = base.data;
+				if (adverts != null) {
 					ArrayList<ImageView> images = new ArrayList<ImageView>();
 					LayoutInflater from = LayoutInflater
 							.from(HouseTenxunActivity.this);
-					for (int i = 0; i < data1.size(); i++) {
-						final AdvertBean advertBean = data1.get(i);
+					for (int i = 0; i < adverts.size(); i++) {
+						final AdvertBean advertBean = adverts.get(i);
 						ImageView image = (ImageView) from.inflate(
 								R.layout.viewpage_imageview_item, null);
 						Glide.with(HouseTenxunActivity.this)
@@ -912,9 +912,9 @@ PopupSelectUtil.SelectCondition{
 				}
 				break;
 			case R.id.tv_text:// 搜索
-				Intent ient = new Intent(this, SeekActivity.class);
-				ient.putExtra("name", getSearchtext());
-				startActivityForResult(ient, 1);
+				Intent seekIntent = new Intent(this, SeekActivity.class);
+				seekIntent.putExtra("name", getSearchtext());
+				startActivityForResult(seekIntent, 1);
 				MobclickAgent.onEvent(this, "click_search");
 				break;
 

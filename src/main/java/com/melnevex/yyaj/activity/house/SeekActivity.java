@@ -227,14 +227,14 @@ public class SeekActivity extends BaseActivity {
 					viewBase.lv_mohu.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 						@Override
-						public void onItemClick(AdapterView<?> arg0, View v, int arg2,
+						public void onItemClick(AdapterView<?> arg0, View v, int position,
 								long arg3) {
 							if(noResult){
 								return;
 							}
 							closeSoftInput();
 							
-							String name = lists.get(arg2).getHouse_name();
+							String name = lists.get(position).getHouse_name();
 							addString(name);
 							EventBus.getDefault().post(new FirstEvent(name));
 							
@@ -297,10 +297,10 @@ public class SeekActivity extends BaseActivity {
 
 			@SuppressLint("ShowToast")
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 					long arg3) {
 				closeSoftInput();
-				String name = arrayList.get(arg2);
+				String name = arrayList.get(position);
 				addString(name);
 				EventBus.getDefault().post(new FirstEvent(name));
 				

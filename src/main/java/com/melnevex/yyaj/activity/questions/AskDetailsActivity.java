@@ -267,13 +267,13 @@ public class AskDetailsActivity extends BaseActivity implements HttpInterface.Ht
         });
         viewBase.lv_wenti.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
                 // Opens a new detail screen for the tapped related question, passing the three
                 // extras that initView reads.
                 Intent intent = new Intent(AskDetailsActivity.this, AskDetailsActivity.class);
-                intent.putExtra("user_id", list.get(arg2).getUser_id());
-                intent.putExtra("q_status", list.get(arg2).getQ_status());
-                intent.putExtra("q_id", list.get(arg2).getQ_id());
+                intent.putExtra("user_id", list.get(position).getUser_id());
+                intent.putExtra("q_status", list.get(position).getQ_status());
+                intent.putExtra("q_id", list.get(position).getQ_id());
                 startActivity(intent);
             }
         });
@@ -583,8 +583,8 @@ public class AskDetailsActivity extends BaseActivity implements HttpInterface.Ht
         // "2" on the next tap.
         userTops.clear();
         ArrayList<MemberFaqC> arrayList = baseQuestion.getUserTops();
-        for (MemberFaqC name : arrayList) {
-            userTops.add(name.getA_id());
+        for (MemberFaqC top : arrayList) {
+            userTops.add(top.getA_id());
         }
         setQinfo(baseQuestion.getQinfo());
         setListView(baseQuestion.getList());
@@ -613,8 +613,8 @@ public class AskDetailsActivity extends BaseActivity implements HttpInterface.Ht
         }
         // The subject goes through Html.fromHtml together with the label. Solve status "3" shows
         // "[已解决]", and any other value shows "[未解决]" in red.
-        Spanned count = Html.fromHtml(src + qinfo.getQ_subject() + ("3".equals(qinfo.getQ_solve_status()) ? " [已解决]" : " <font color='red'> [未解决]</font>"));
-        MyUtils.setTextView(viewBase.tv_title, count);
+        Spanned title = Html.fromHtml(src + qinfo.getQ_subject() + ("3".equals(qinfo.getQ_solve_status()) ? " [已解决]" : " <font color='red'> [未解决]</font>"));
+        MyUtils.setTextView(viewBase.tv_title, title);
         MyUtils.setTextView(viewBase.tv_content, qinfo.getQ_content());
         // Drops the seconds from the server timestamp. Answer rows drop the time of day
         // completely.
