@@ -20,7 +20,6 @@ import com.melnevex.yyaj.R;
 import com.melnevex.yyaj.adapter.WheelBaseAdapter;
 import com.melnevex.yyaj.app.App;
 import com.melnevex.yyaj.bean.BaseHttpBean;
-import com.melnevex.yyaj.bean.CityBean;
 import com.melnevex.yyaj.bean.DistrictBean;
 import com.melnevex.yyaj.bean.IntentionBean;
 import com.melnevex.yyaj.bean.MemberInfo;
@@ -193,7 +192,7 @@ public class IntentionActivity extends BaseActivity {
 			public void successListener(String reqJson) {
 				try {
 					reqJson = new String(reqJson.getBytes("ISO-8859-1"),"UTF-8");
-					L.i("house.req" + reqJson.toString());
+					L.i("house.req" + reqJson);
 					Gson gson = new Gson();
 					BaseIntentionBean bean = gson.fromJson(reqJson,
 							BaseIntentionBean.class);
@@ -278,12 +277,12 @@ public class IntentionActivity extends BaseActivity {
 				try {
 					reqJson = new String(reqJson.getBytes("ISO-8859-1"),
 							"UTF-8");
-					L.i("house.req" + reqJson.toString());
+					L.i("house.req" + reqJson);
 					Gson gson = new Gson();
 					CityDateBean city = gson.fromJson(reqJson,
 							CityDateBean.class);
-					LinkedList<DistrictBean> lists = ((CityBean) city.province
-							.get(0).getCity().get(0)).getDistrict();
+					LinkedList<DistrictBean> lists = city.province
+							.get(0).getCity().get(0).getDistrict();
 					App.quyu = lists;
 					if (!flag) {
 						for (DistrictBean district : lists) {
@@ -338,12 +337,13 @@ public class IntentionActivity extends BaseActivity {
 		}
 
 		loadWaitProgressBar();
-		RequestQueue mSingleQueue = Volley.newRequestQueue(
+		final RequestQueue mSingleQueue = Volley.newRequestQueue(
 				this, new MultiPartStack());
 		Response.Listener<String> listener = new Response.Listener<String>() {
 
 			@Override
 			public void onResponse(String reqJson) {
+				mSingleQueue.stop();
 				closeWaitPanel();
 				L.i("\n" + reqJson.toString());
 				Gson gson = new Gson();
@@ -370,6 +370,7 @@ public class IntentionActivity extends BaseActivity {
 		Response.ErrorListener errorListener = new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
+				mSingleQueue.stop();
 				closeWaitPanel();
 			}
 		};

@@ -57,6 +57,12 @@ public class LoginActivity extends BaseActivity implements MemberHttpInterface.M
             }
         }
     };
+
+    @Override
+    public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
     private String yzmContext = "";
 
     @InjectInit
@@ -105,7 +111,7 @@ public class LoginActivity extends BaseActivity implements MemberHttpInterface.M
     @Override
     protected void onResume() {
         super.onResume();
-        SharedPreferences sp = getSharedPreferences("user", 0);
+        SharedPreferences sp = getSharedPreferences("user", MODE_PRIVATE);
         MyUtils.setTextView(viewBase.et_info, sp.getString("info", ""));
         MyUtils.setTextView(viewBase.et_pwd, sp.getString("pwd", ""));
     }
@@ -164,8 +170,7 @@ public class LoginActivity extends BaseActivity implements MemberHttpInterface.M
                     }
                     String text = MyUtils.getText(viewBase.et_pwd);
                     if (text.length() != 32) {
-                        String md5Str = MD5Util.MD5(text);
-                        text = md5Str;
+                        text = MD5Util.MD5(text);
                     }
                     new MemberHttpInterface().setLoginHttpListener(this, this, MyUtils.getText(viewBase.et_info), text);
                 } else if ("2".equals(status)) {

@@ -73,12 +73,20 @@ public class MyDetailActivity extends BaseActivity {
     private ArrayList<MemberBean> jiaoYuAry;
     private String[] jiaoYus;
     /**
-     * These hold the field last sent by updateUsers. They are set when the request starts and
-     * never cleared, so every later refresh, including the one from onResume, reapplies them to
-     * the cached MemberInfo.
+     * These hold the field last accepted by the server through updateUsers. They are set on a
+     * successful response and never cleared, so every later refresh, including the one from
+     * onResume, reapplies them to the cached MemberInfo.
      */
     private String key;
     private String name;
+    private RequestQueue mRequestQueue;
+
+    private RequestQueue requestQueue() {
+        if (mRequestQueue == null) {
+            mRequestQueue = Volley.newRequestQueue(MyDetailActivity.this, new MultiPartStack());
+        }
+        return mRequestQueue;
+    }
 
     /**
      * The three asset lists are loaded before any refresh, since refresh maps stored ids to labels
@@ -111,6 +119,7 @@ public class MyDetailActivity extends BaseActivity {
             byte[] buffer = new byte[lenght];
 
             is.read(buffer);
+            is.close();
             String result = new String(buffer, "utf-8");
 
             Gson gson = new Gson();
@@ -150,6 +159,7 @@ public class MyDetailActivity extends BaseActivity {
             byte[] buffer = new byte[lenght];
 
             is.read(buffer);
+            is.close();
             String result = new String(buffer, "utf-8");
 
             Gson gson = new Gson();
@@ -188,6 +198,7 @@ public class MyDetailActivity extends BaseActivity {
             byte[] buffer = new byte[lenght];
 
             is.read(buffer);
+            is.close();
             String result = new String(buffer, "utf-8");
 
             Gson gson = new Gson();
@@ -221,6 +232,14 @@ public class MyDetailActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         refresh();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mRequestQueue != null) {
+            mRequestQueue.stop();
+        }
+        super.onDestroy();
     }
 
     private void refresh() {
@@ -304,31 +323,31 @@ public class MyDetailActivity extends BaseActivity {
     private void cityInti() {
         MemberInfo info = App.getUserInfo();
         if (info != null && App.shenData != null && App.shenData.size() > 0) {
-            String s = info.getUser_province();
-            String c = info.getUser_city();
-            String m = info.getUser_district();
+            String provinceId = info.getUser_province();
+            String cityId = info.getUser_city();
+            String districtId = info.getUser_district();
             LinkedList<ShenBean> aMainList = App.shenData;
 
             for (ShenBean shenBean : aMainList) {
-                if (s.equals(shenBean.getProvince_id())) { //判断获取到的数据库省ID是否等于遍历到的ID
+                if (provinceId.equals(shenBean.getProvince_id())) { //判断获取到的数据库省ID是否等于遍历到的ID
                     LinkedList<CityBean> chensh = shenBean.getCity();
 
-                    if (c == null || "-1".equals(c) || "".equals(c)) {
+                    if (cityId == null || "-1".equals(cityId) || "".equals(cityId)) {
                         // This assumes the matched province has at least one city.
                         LinkedList<DistrictBean> distric = chensh.get(0).getDistrict();//获取县市集合
 
-                        for (DistrictBean cBean : distric) {
-                            if (m.equals(cBean.getDistrict_id())) { //判断获取到的数据库区ID是否等于遍历到的ID
-                                String district_id = cBean.getDistrict_name();//获取区名称
-                                MyUtils.setTextView(viewBase.tv_cs, shenBean.getProvince_name() + " " + district_id);
+                        for (DistrictBean district : distric) {
+                            if (districtId.equals(district.getDistrict_id())) { //判断获取到的数据库区ID是否等于遍历到的ID
+                                String districtName = district.getDistrict_name();//获取区名称
+                                MyUtils.setTextView(viewBase.tv_cs, shenBean.getProvince_name() + " " + districtName);
                                 break;
                             }
                         }
                         break;
                     } else {
                         for (CityBean cBean : chensh) {
-                            if (c.equals(cBean.getCity_id())) {//判断获取到的数据库市ID是否等于遍历到的ID
-                                if (m == null || "-1".equals(m) || "".equals(m)) {
+                            if (cityId.equals(cBean.getCity_id())) {//判断获取到的数据库市ID是否等于遍历到的ID
+                                if (districtId == null || "-1".equals(districtId) || "".equals(districtId)) {
                                     MyUtils.setTextView(viewBase.tv_cs, shenBean.getProvince_name() + " " + cBean.getCity_name());
                                     break;
                                 }
@@ -460,8 +479,8 @@ public class MyDetailActivity extends BaseActivity {
      */
     private void updateCity(final String shen, final String shi, final String qu) {
         loadWaitProgressBar();
-        // Each call creates its own RequestQueue.
-        RequestQueue mSingleQueue = Volley.newRequestQueue(MyDetailActivity.this, new MultiPartStack());
+        // All calls share one RequestQueue, stopped in onDestroy.
+        RequestQueue mSingleQueue = requestQueue();
         Response.Listener<String> mResponseListener = new Response.Listener<String>() {
             @Override
             public void onResponse(String str) {
@@ -526,14 +545,12 @@ public class MyDetailActivity extends BaseActivity {
     }
 
     /**
-     * key and name are stored before sending so that refresh, run from the success dialog, can
-     * copy the new value into the cached MemberInfo.
+     * key and name are stored once the server accepts the change so that refresh, run from the
+     * success dialog, can copy the new value into the cached MemberInfo.
      */
     private void updateUsers(final String key, final String name, final Map<String, File> files) {
-        this.key = key;
-        this.name = name;
         loadWaitProgressBar();
-        RequestQueue mSingleQueue = Volley.newRequestQueue(MyDetailActivity.this, new MultiPartStack());
+        RequestQueue mSingleQueue = requestQueue();
         Response.Listener<String> mResponseListener = new Response.Listener<String>() {
             @Override
             public void onResponse(String str) {
@@ -541,6 +558,8 @@ public class MyDetailActivity extends BaseActivity {
                 Gson gson = new Gson();
                 BaseHttpBean bean = gson.fromJson(str, BaseHttpBean.class);
                 if ("1".equals(bean.result) || "1".equals(bean.status)) {
+                    MyDetailActivity.this.key = key;
+                    MyDetailActivity.this.name = name;
                     PopupWindowUtil.layoutOkWindowView(viewBase.iv_image, MyDetailActivity.this
                             , new PopupWindowUtil.YesOrNoListener() {
                                 @Override
@@ -629,7 +648,7 @@ public class MyDetailActivity extends BaseActivity {
                     // This re-reads the Latin-1 bytes as UTF-8, turning UTF-8 text that was
                     // decoded as ISO-8859-1 back into the right characters.
                     s = new String(str.getBytes("ISO-8859-1"), "UTF-8");
-                    L.i("homeapp.req" + s.toString());
+                    L.i("homeapp.req" + s);
                     Gson gson = new Gson();
                     CityDateBean datebean = gson.fromJson(s, CityDateBean.class);
                     List<ShenBean> list = datebean.data;

@@ -73,6 +73,12 @@ public class RegisterActivity extends BaseActivity implements
         }
     };
 
+    @Override
+    public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     private String yzmContext = "";
     private String isRole = "0"; // 判断是否是经纪人， 0个人，1经纪人
 
@@ -196,8 +202,7 @@ public class RegisterActivity extends BaseActivity implements
                     ToastUtils.toastMessageView(this, "请输入正确的手机号码");
                 } else {
                     String ed_checkNum = viewBase.ed_check.getText().toString();
-                    boolean checkNum2 = CheckUtil.checkNum(ed_checkNum, checkNum);
-                    if (!checkNum2) {
+                    if (!CheckUtil.checkNum(ed_checkNum, checkNum)) {
                         ToastUtils.toastMessageView(this, "请输入正确的校验码");
                         initCheckNum();
                     } else {
@@ -227,7 +232,7 @@ public class RegisterActivity extends BaseActivity implements
         PopupWindowUtil.layoutOkWindowView(viewBase.tv_ok, this,new  PopupWindowUtil.YesOrNoListener(){
 	        @Override
             public void yesListener() {
-		        SharedPreferences sp = getSharedPreferences("user", 0);
+		        SharedPreferences sp = getSharedPreferences("user", MODE_PRIVATE);
 		        SharedPreferences.Editor edit = sp.edit();
 		        edit.putString("info", MyUtils.getText(viewBase.et_account));
 		        edit.putString("pwd", MyUtils.getText(viewBase.et_password));

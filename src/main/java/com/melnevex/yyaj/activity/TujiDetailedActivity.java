@@ -75,18 +75,19 @@ public class TujiDetailedActivity extends BaseActivity implements HttpInterface.
         // Maps a section index to the inclusive range of its images in the flat lists. Sections
         // with no images get no key and no radio button.
         final Map<Integer, MaxMin> map = new HashMap<Integer, MaxMin>();
-        int min = 0;
-        int max = 0;
-        int k = 0;
+        int start = 0;
+        int count = 0;
+        int section = 0;
         for (int i = 0; i < imgLists.size(); i++) {
             ImgList imgList = imgLists.get(i);
             List<HouseImage> imglist = imgList.getImglist();
             if (imglist.size() > 0) {
-                max = imglist.size();
+                count = imglist.size();
                 // Example: image counts 3, 0, 2 give {0:[0,2], 1:[3,4]}.
-                map.put(k, new MaxMin(min, min + max - 1));
-                min += max;
-                k++;
+                map.put(section, new MaxMin(start, start + count - 1));
+                start += count;
+                section++;
+                int named = types.size();
                 for (int j = 0; j < typeList.size(); j++) {
                     ImageType imageType = typeList.get(j);
                     // A section's display name is taken from the first category whose cid matches
@@ -95,6 +96,10 @@ public class TujiDetailedActivity extends BaseActivity implements HttpInterface.
                         types.add(imageType.getCcontent());
                         break;
                     }
+                }
+                if (types.size() == named) {
+                    // No category matched, so keep types aligned with the map keys.
+                    types.add("");
                 }
                 // lists (large) and lists_medium stay index-aligned. The pager uses the large URLs
                 // and the all-images grid uses the medium ones.

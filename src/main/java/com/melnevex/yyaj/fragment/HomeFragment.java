@@ -94,10 +94,11 @@ public class HomeFragment extends BaseFragment implements BaseQuickAdapter.Reque
     private ViewPagerAdapter viewPagerAdapter;
     private TextView tv_title_jr;
     private LinearLayoutManager linearLayoutManager;
-    private View viewById;
+    private View pageDots;
     private View inflate;
     private int totalDy = 0;
     private CustomProgressDialog dialog;
+    private volatile Thread autoScrollThread;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -123,6 +124,13 @@ public class HomeFragment extends BaseFragment implements BaseQuickAdapter.Reque
     public void onPause() {
         super.onPause();
         MobclickAgent.onPageEnd("HomeFragment");
+    }
+
+    @Override
+    public void onDestroyView() {
+        autoScrollThread = null;
+        handler.removeMessages(0);
+        super.onDestroyView();
     }
 
     public class ViewBase {
@@ -173,20 +181,23 @@ public class HomeFragment extends BaseFragment implements BaseQuickAdapter.Reque
 
         viewBase.swipeLayout.setOnRefreshListener(this);
         // 轮播图自动翻页
-        new Thread(new Runnable() {
+        autoScrollThread = new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    while (true) {
+                    while (autoScrollThread == Thread.currentThread()) {
                         SystemClock.sleep(2400);
-                        handler.sendEmptyMessage(0);
+                        if (autoScrollThread == Thread.currentThread()) {
+                            handler.sendEmptyMessage(0);
+                        }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
 
             }
-        }).start();
+        });
+        autoScrollThread.start();
 
         viewBase.rv_list.setOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -210,7 +221,7 @@ public class HomeFragment extends BaseFragment implements BaseQuickAdapter.Reque
 
     private void addAdapter() {
         adapter = new HouseAdapter(activity, R.layout.fragment_home_house_item, new ArrayList<>());
-        adapter.openLoadAnimation(2);
+        adapter.openLoadAnimation(BaseQuickAdapter.SCALEIN);
         adapter.isFirstOnly(true);
         adapter.setOnRecyclerViewItemClickListener(new BaseQuickAdapter.OnRecyclerViewItemClickListener() {
             @Override
@@ -233,9 +244,9 @@ public class HomeFragment extends BaseFragment implements BaseQuickAdapter.Reque
     private void addHeaderView() {
         inflate = LayoutInflater.from(getActivity()).inflate(R.layout.layout_home_head, null);
         tv_title_jr = (TextView) inflate.findViewById(R.id.tv_title_jr);
-        viewById = inflate.findViewById(R.id.ll_page);
+        pageDots = inflate.findViewById(R.id.ll_page);
         pageView = (ViewPager) inflate.findViewById(R.id.viewPager);
-        double width = (double) activity.displayWidth;
+        double width = activity.displayWidth;
         DisplayUtil.setViewHeight(pageView, (int) ((width / 1080) * 470));
         titleViewPage();
         horizontalItemView(inflate);
@@ -259,9 +270,9 @@ public class HomeFragment extends BaseFragment implements BaseQuickAdapter.Reque
         iv_rsf.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent recommend = new Intent(activity, WebViewServiceActivity.class);
-                recommend.putExtra("url", "http://w.homeapp.example/esf/liebiao.html?type=android");
-                startActivity(recommend);
+                Intent intent = new Intent(activity, WebViewServiceActivity.class);
+                intent.putExtra("url", "http://w.homeapp.example/esf/liebiao.html?type=android");
+                startActivity(intent);
             }
         });
         DisplayUtil.setViewWH(iv_rsf, (int) (activity.displayWidth / 4.0), activity.density);
@@ -270,9 +281,9 @@ public class HomeFragment extends BaseFragment implements BaseQuickAdapter.Reque
         iv_dk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent recommend = new Intent(activity, WebViewServiceActivity.class);
-                recommend.putExtra("url", "http://m.homeapp.example/frs_loan/dk1");
-                startActivity(recommend);
+                Intent intent = new Intent(activity, WebViewServiceActivity.class);
+                intent.putExtra("url", "http://m.homeapp.example/frs_loan/dk1");
+                startActivity(intent);
             }
         });
         DisplayUtil.setViewWH(iv_dk, (int) (activity.displayWidth / 4.0), activity.density);
@@ -281,9 +292,9 @@ public class HomeFragment extends BaseFragment implements BaseQuickAdapter.Reque
         iv_zhx.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent recommend = new Intent(activity, WebViewServiceActivity.class);
-                recommend.putExtra("url", "http://m.homeapp.example/frs_decoration/zx1");
-                startActivity(recommend);
+                Intent intent = new Intent(activity, WebViewServiceActivity.class);
+                intent.putExtra("url", "http://m.homeapp.example/frs_decoration/zx1");
+                startActivity(intent);
             }
         });
         DisplayUtil.setViewWH(iv_zhx, (int) (activity.displayWidth / 4.0), activity.density);
@@ -324,10 +335,10 @@ public class HomeFragment extends BaseFragment implements BaseQuickAdapter.Reque
         iv_fdjsq.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent ti = new Intent(activity, WebViewServiceActivity.class);
-                ti.putExtra("title", "计算器");
-                ti.putExtra("url", "http://w.homeapp.example/index.php/User/calculator1");
-                App.MyStartActivity(activity, ti);
+                Intent intent = new Intent(activity, WebViewServiceActivity.class);
+                intent.putExtra("title", "计算器");
+                intent.putExtra("url", "http://w.homeapp.example/index.php/User/calculator1");
+                App.MyStartActivity(activity, intent);
                 MobclickAgent.onEvent(activity, "click_cal");
             }
         });
@@ -379,7 +390,7 @@ public class HomeFragment extends BaseFragment implements BaseQuickAdapter.Reque
                     }
                     viewPagerAdapter = new ViewPagerAdapter(images);
                     pageView.setAdapter(viewPagerAdapter);
-                    pageView.setOnPageChangeListener(new MyPageListener(activity, viewById, new ImageView[images.size()], null));
+                    pageView.setOnPageChangeListener(new MyPageListener(activity, pageDots, new ImageView[images.size()], null));
 
                     ViewPagerScroller scroller = new ViewPagerScroller(getActivity());
                     scroller.setScrollDuration(1000);

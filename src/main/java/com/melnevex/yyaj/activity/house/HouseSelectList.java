@@ -60,6 +60,7 @@ public class HouseSelectList extends BaseActivity implements SwipeRefreshLayout.
     private int pagenum = 10;
     private ViewPagerAdapter viewPagerAdapter;
     private CustomProgressDialog dialog;
+    private volatile boolean destroyed;
 
 
     public void click(View v) {
@@ -113,15 +114,17 @@ public class HouseSelectList extends BaseActivity implements SwipeRefreshLayout.
 
             @Override
             public void run() {
-                while (true) {
+                while (!destroyed) {
                     SystemClock.sleep(2500);
-                    handler.sendEmptyMessage(0);
+                    if (!destroyed) {
+                        handler.sendEmptyMessage(0);
+                    }
 
                 }
             }
         }).start();
         //控制长度
-        DisplayUtil.setViewHeight(viewBase.pageView, (int) ((double) displayWidth / 1080.0 * 377.0));
+        DisplayUtil.setViewHeight(viewBase.pageView, (int) (displayWidth / 1080.0 * 377.0));
     }
 
     private void selectType(View mViewHead) {
@@ -204,6 +207,13 @@ public class HouseSelectList extends BaseActivity implements SwipeRefreshLayout.
         if (dialog != null) {
             dialog.dismiss();
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        destroyed = true;
+        handler.removeMessages(0);
+        super.onDestroy();
     }
 
     public class ViewBase {

@@ -120,6 +120,7 @@ PopupSelectUtil.SelectCondition{
 			}
 		}
 	};
+	private volatile boolean bannerRunning = true;
 	private String h3d_count = "0";
 	private String h_720count = "0";
 	private String tyepName = "";
@@ -181,9 +182,9 @@ PopupSelectUtil.SelectCondition{
 
 		boolean flag_select = getIntent().getBooleanExtra("flag_select", false);
 		if (flag_select) {
-			Intent ient = new Intent(this, SeekActivity.class);
-			ient.putExtra("name", getSearchtext());
-			startActivityForResult(ient, 1);
+			Intent intent = new Intent(this, SeekActivity.class);
+			intent.putExtra("name", getSearchtext());
+			startActivityForResult(intent, 1);
 			MobclickAgent.onEvent(this, "click_search");
 		}else{
 			staticType();
@@ -259,7 +260,7 @@ PopupSelectUtil.SelectCondition{
 				R.layout.fragment_home_house_item,
 				new ArrayList<House>());
 		mHouseAdapter.setOnLoadMoreListener(this);
-		mHouseAdapter.openLoadAnimation(2);
+		mHouseAdapter.openLoadAnimation(BaseQuickAdapter.SCALEIN);
 		mHouseAdapter.setOnRecyclerViewItemClickListener(new BaseQuickAdapter.OnRecyclerViewItemClickListener() {
 			@Override
 			public void onItemClick(View view, int position) {
@@ -349,7 +350,7 @@ PopupSelectUtil.SelectCondition{
 		// 轮播：每 2.5 秒切换一页
 		new Thread(new Runnable() {
 			public void run() {
-				while (true) {
+				while (bannerRunning) {
 					SystemClock.sleep(2500);
 					handler.sendEmptyMessage(0);
 				}
@@ -359,9 +360,9 @@ PopupSelectUtil.SelectCondition{
 		// Keeps the banner at the 1080×377 image ratio. A 1080 px wide screen gives 377 px; a 720
 		// px screen gives 720/1080×377 = 251 px.
 		double width = displayWidth;// 屏幕宽度
-		int mageH = 377;
+		int imageH = 377;
 		int imageW = 1080;
-		DisplayUtil.setViewHeight(viewBase.pageView, (int) (width / imageW * mageH));
+		DisplayUtil.setViewHeight(viewBase.pageView, (int) (width / imageW * imageH));
 
 	}
 
@@ -457,13 +458,13 @@ PopupSelectUtil.SelectCondition{
 			public void successListener(String data) {
 				AdvertBeanBase base = new Gson().fromJson(data,
 						AdvertBeanBase.class);
-				final ArrayList<AdvertBean> data1 = base.data;
-				if (data1 != null) {
+				final ArrayList<AdvertBean> adverts = base.data;
+				if (adverts != null) {
 					ArrayList<ImageView> images = new ArrayList<ImageView>();
 					LayoutInflater from = LayoutInflater
 							.from(HouseTenxunActivity.this);
-					for (int i = 0; i < data1.size(); i++) {
-						final AdvertBean advertBean = data1.get(i);
+					for (int i = 0; i < adverts.size(); i++) {
+						final AdvertBean advertBean = adverts.get(i);
 						ImageView image = (ImageView) from.inflate(
 								R.layout.viewpage_imageview_item, null);
 						Glide.with(HouseTenxunActivity.this)
@@ -911,9 +912,9 @@ PopupSelectUtil.SelectCondition{
 				}
 				break;
 			case R.id.tv_text:// 搜索
-				Intent ient = new Intent(this, SeekActivity.class);
-				ient.putExtra("name", getSearchtext());
-				startActivityForResult(ient, 1);
+				Intent seekIntent = new Intent(this, SeekActivity.class);
+				seekIntent.putExtra("name", getSearchtext());
+				startActivityForResult(seekIntent, 1);
 				MobclickAgent.onEvent(this, "click_search");
 				break;
 
@@ -1213,7 +1214,10 @@ PopupSelectUtil.SelectCondition{
 
 		@Override
 	public void errorListener(VolleyError volleyError) {
-
+		if (pageno > 1) {
+			pageno--;
+		}
+		mHouseAdapter.isNextLoad(false);
 	}
 
 	@Override
@@ -1326,7 +1330,9 @@ PopupSelectUtil.SelectCondition{
 
 	@Override
 	public void onDestroy() {
-
+		bannerRunning = false;
+		handler.removeCallbacksAndMessages(null);
+		EventBus.getDefault().unregister(this);
 		mMap.getMapView().onDestroy();
 		super.onDestroy();
 	}

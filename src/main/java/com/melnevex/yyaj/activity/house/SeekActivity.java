@@ -133,7 +133,7 @@ public class SeekActivity extends BaseActivity {
 					// one-to-one, which are then read as UTF-8. This only gives correct text if
 					// the response was decoded as ISO-8859-1.
 					String json = new String(str.getBytes("ISO-8859-1"), "UTF-8");
-					L.i("house.req"+json.toString());
+					L.i("house.req"+json);
 					ListStringBean leixingBean = App.lists.get(3);
 					LinkedList<StringItem> list = leixingBean.getName();
 					
@@ -178,6 +178,7 @@ public class SeekActivity extends BaseActivity {
 				lists = mBaseHouse.list;
 				
 				if(lists!=null){
+					final boolean noResult = lists.size()<=0;
 					if(lists.size()>0){
 						viewBase.lv_mohu.setVisibility(View.VISIBLE);
 					}else{
@@ -226,11 +227,14 @@ public class SeekActivity extends BaseActivity {
 					viewBase.lv_mohu.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 						@Override
-						public void onItemClick(AdapterView<?> arg0, View v, int arg2,
+						public void onItemClick(AdapterView<?> arg0, View v, int position,
 								long arg3) {
+							if(noResult){
+								return;
+							}
 							closeSoftInput();
 							
-							String name = lists.get(arg2).getHouse_name();
+							String name = lists.get(position).getHouse_name();
 							addString(name);
 							EventBus.getDefault().post(new FirstEvent(name));
 							
@@ -293,10 +297,10 @@ public class SeekActivity extends BaseActivity {
 
 			@SuppressLint("ShowToast")
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 					long arg3) {
 				closeSoftInput();
-				String name = arrayList.get(arg2);
+				String name = arrayList.get(position);
 				addString(name);
 				EventBus.getDefault().post(new FirstEvent(name));
 				

@@ -418,15 +418,13 @@ public class SelectActivity extends BaseActivity {
 	
 	private void type(BaseActivity activity, String url, final int posi) {
 		new HttpInterface().httpRequest(activity, new HttpInterface.HttpListener() {
-			int posz = posi;
-			
 			@Override
 			public void successListener(String data) {
 				try {
 					// response arrives as ISO-8859-1, re-decode as UTF-8
 					String data1 = new String(data.getBytes("ISO-8859-1"), "UTF-8");
-					L.i("houseapp.req" + data1.toString());
-					ListStringBean listStringBean = App.lists.get(posz);
+					L.i("houseapp.req" + data1);
+					ListStringBean listStringBean = App.lists.get(posi);
 					LinkedList<StringItem> name = listStringBean.getName();
 					
 					// posi must match the App.lists index (1, 3 or 4). It picks both the Gson
@@ -441,7 +439,7 @@ public class SelectActivity extends BaseActivity {
 									name.add(new StringItem(b.getId(),
 											b.getRoom_model()));
 						}
-						huxingView(App.lists.get(posz));
+						huxingView(App.lists.get(posi));
 					} else if (posi == 3) {
 						Gson gson = new Gson();
 						BaseRoomtypebBean bean = gson.fromJson(data1,
@@ -451,7 +449,7 @@ public class SelectActivity extends BaseActivity {
 							name.add(new StringItem(b.getId(),
 											b.getRoom_type()));
 						}
-						leixingView(App.lists.get(posz));
+						leixingView(App.lists.get(posi));
 					} else if (posi == 4) {
 						Gson gson = new Gson();
 						BaseSalestatusBean bean = gson.fromJson(data1,
@@ -461,7 +459,7 @@ public class SelectActivity extends BaseActivity {
 							name.add(new StringItem(b.getId(), b
 									.getSale_status()));
 						}
-						xiaoshouztView(App.lists.get(posz));
+						xiaoshouztView(App.lists.get(posi));
 					}
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
@@ -485,9 +483,9 @@ public class SelectActivity extends BaseActivity {
 			finish();
 			break;
 		case R.id.title_ok:
-			// On confirm, a high area of 290 or more is sent as 1000000, and a low area of 1 or
+			// On confirm, a high area of 299 or more is sent as 1000000, and a low area of 1 or
 			// less as 0.
-			bean.setMaxroomarea((viewBase.bar_pressures.getProgressHigh()>=290) ? 1000000:((int)viewBase.bar_pressures.getProgressHigh()));
+			bean.setMaxroomarea((viewBase.bar_pressures.getProgressHigh()>=299) ? 1000000:((int)viewBase.bar_pressures.getProgressHigh()));
 			bean.setMinroomarea(viewBase.bar_pressures.getProgressLow()<=1?0:((int)viewBase.bar_pressures.getProgressLow()));
 			// A price high end above 7.9 is sent as 100. Otherwise the integer slider value is
 			// sent, and a low end of 1 or less is sent as 0.

@@ -267,13 +267,13 @@ public class AskDetailsActivity extends BaseActivity implements HttpInterface.Ht
         });
         viewBase.lv_wenti.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
                 // Opens a new detail screen for the tapped related question, passing the three
                 // extras that initView reads.
                 Intent intent = new Intent(AskDetailsActivity.this, AskDetailsActivity.class);
-                intent.putExtra("user_id", list.get(arg2).getUser_id());
-                intent.putExtra("q_status", list.get(arg2).getQ_status());
-                intent.putExtra("q_id", list.get(arg2).getQ_id());
+                intent.putExtra("user_id", list.get(position).getUser_id());
+                intent.putExtra("q_status", list.get(position).getQ_status());
+                intent.putExtra("q_id", list.get(position).getQ_id());
                 startActivity(intent);
             }
         });
@@ -338,6 +338,8 @@ public class AskDetailsActivity extends BaseActivity implements HttpInterface.Ht
                             }
                         }, MyUtils.getText(viewBase.tv_bc_content), isStatus);
                     else {
+                        if (qinfo == null)
+                            break;
                         Intent intent = new Intent(this, HuidaActivity.class);
                         intent.putExtra("q_id", q_id);
                         intent.putExtra("q_subject", qinfo.getQ_subject());
@@ -442,6 +444,7 @@ public class AskDetailsActivity extends BaseActivity implements HttpInterface.Ht
                     break;
                 }
             }
+            viewBase.tv_count.setVisibility(View.VISIBLE);
             MyUtils.setTextView(viewBase.tv_count, "其它回答：" + list.size() + "条");
             viewBase.lv_daan.setAdapter(new CommonAdapter<MemberFaqA>(this, list, R.layout.layout_ask_huida_item) {
                 @Override
@@ -580,8 +583,8 @@ public class AskDetailsActivity extends BaseActivity implements HttpInterface.Ht
         // "2" on the next tap.
         userTops.clear();
         ArrayList<MemberFaqC> arrayList = baseQuestion.getUserTops();
-        for (MemberFaqC name : arrayList) {
-            userTops.add(name.getA_id());
+        for (MemberFaqC top : arrayList) {
+            userTops.add(top.getA_id());
         }
         setQinfo(baseQuestion.getQinfo());
         setListView(baseQuestion.getList());
@@ -595,6 +598,10 @@ public class AskDetailsActivity extends BaseActivity implements HttpInterface.Ht
 
     private void setQinfo(final Questions qinfo) {
         this.qinfo = qinfo;
+        q_status = qinfo.getQ_status();
+        if ("9".equals(q_status)) {
+            showRightL("", R.color.transparent);
+        }
         String src = "";
         // Status "2" shows iv_icon and puts full-width spaces before the subject, leaving room for
         // the icon at the start of the title.
@@ -606,8 +613,8 @@ public class AskDetailsActivity extends BaseActivity implements HttpInterface.Ht
         }
         // The subject goes through Html.fromHtml together with the label. Solve status "3" shows
         // "[已解决]", and any other value shows "[未解决]" in red.
-        Spanned count = Html.fromHtml(src + qinfo.getQ_subject() + ("3".equals(qinfo.getQ_solve_status()) ? " [已解决]" : " <font color='red'> [未解决]</font>"));
-        MyUtils.setTextView(viewBase.tv_title, count);
+        Spanned title = Html.fromHtml(src + qinfo.getQ_subject() + ("3".equals(qinfo.getQ_solve_status()) ? " [已解决]" : " <font color='red'> [未解决]</font>"));
+        MyUtils.setTextView(viewBase.tv_title, title);
         MyUtils.setTextView(viewBase.tv_content, qinfo.getQ_content());
         // Drops the seconds from the server timestamp. Answer rows drop the time of day
         // completely.
