@@ -27,9 +27,11 @@ import com.melnevex.yyaj.activity.house.HouseTenxunActivity;
 import com.melnevex.yyaj.activity.house.ListHouseActivity;
 import com.melnevex.yyaj.activity.house.SeekActivity;
 import com.melnevex.yyaj.activity.house.SelectActivity;
+import com.melnevex.yyaj.app.App;
 import com.melnevex.yyaj.bean.ByMapBean;
 import com.melnevex.yyaj.bean.FirstEvent;
 import com.melnevex.yyaj.bean.House;
+import com.melnevex.yyaj.bean.StringItem;
 import com.melnevex.yyaj.view.SeekBarPressures;
 import com.tencent.tencentmap.mapsdk.maps.SupportMapFragment;
 import com.tencent.tencentmap.mapsdk.maps.TencentMap;
@@ -39,8 +41,10 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import standin.Backend;
 import standin.Host;
@@ -179,6 +183,41 @@ public class MapsTest extends AppTest {
         assertEquals(List.of("一共为您找到 0 个新房楼盘"), Host.texts(head.findViewById(R.id.tv_count)));
         assertTrue(backend.calls.stream().anyMatch(c -> "searchHouses".equals(c.get("do")) && "60000".equals(c.get("maxprice"))));
         assertEquals(maps, sent("searchHousesByMap"));
+    }
+
+    @Test
+    public void filterPopupShowsTheOptionsOfTheTappedCategory() throws Exception {
+        byte[] types;
+        try (InputStream in = Backend.class.getResourceAsStream("/backend/json/roomtype1.json")) {
+            types = in.readAllBytes();
+        }
+        // the first load of the house types fails
+        AtomicInteger asked = new AtomicInteger();
+        backend.route("/json/roomtype1.json", null, call -> asked.getAndIncrement() == 0 ? null : new Backend.Raw(types, "application/json"));
+        HouseTenxunActivity search = mapSearch();
+        tap(search.findViewById(R.id.tl_right));
+        Host.waitUntil(() -> HomeTest.list(search).getData().size() == 6);
+        View head = HomeTest.row(search, -1);
+        tap(head.findViewById(R.id.ll_sx));
+        popupList(R.id.lv_listView).performItemClick(null, 2, 2);
+        popupList(R.id.lv_listView).performItemClick(null, 3, 3);
+        // no house type to pick yet, and no area left in its place
+        assertEquals(0, popupList(R.id.lv_list_item).getAdapter().getCount());
+        Host.waitUntil(() -> asked.get() == 1);
+        waitForNetwork();
+        // reopened on the house types, it loads those
+        tap(head.findViewById(R.id.ll_sx));
+        Host.waitUntil(() -> popupList(R.id.lv_list_item).getAdapter().getCount() == 5);
+        assertEquals("住宅", option(1));
+        // the sale states answer after the areas were tapped: the areas stay
+        popupList(R.id.lv_listView).performItemClick(null, 4, 4);
+        popupList(R.id.lv_listView).performItemClick(null, 2, 2);
+        Host.waitUntil(() -> App.lists.get(4).getName().size() == 4);
+        assertEquals("90㎡以下", option(1));
+    }
+
+    private String option(int index) {
+        return ((StringItem) popupList(R.id.lv_list_item).getAdapter().getItem(index)).getName();
     }
 
     @Test

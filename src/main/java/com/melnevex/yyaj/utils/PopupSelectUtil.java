@@ -306,7 +306,9 @@ public class PopupSelectUtil {
         // The option list of the current category is filled in place by type. itemAdapter already
         // holds this list and is told about the change when the response arrives.
         if (linkedList == null || linkedList.size() <= 0)
-            type(activity, "http://resource.example/json/subway1.json", pos);
+            type(activity, pos == 3 ? "http://resource.example/json/roomtype1.json"
+                    : pos == 4 ? "http://resource.example/json/salestatus1.json"
+                    : "http://resource.example/json/subway1.json", pos);
         listAdapter.setSelectItem(pos);
         lv_listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -315,8 +317,7 @@ public class PopupSelectUtil {
                 pos = arg2;
                 LinkedList<StringItem> name = App.lists.get(arg2).getName();
                 // A category whose options are already loaded gets a new adapter. An empty
-                // category is fetched only for categories 3 and 4; otherwise the right column
-                // keeps its previous adapter.
+                // category shows its empty list and is fetched only for categories 3 and 4.
                 if (name != null && name.size() > 0)
                     lv_list_item.setAdapter(itemAdapter = new CommonAdapter<StringItem>(activity, name, R.layout.text_item) {
                         @Override
@@ -331,6 +332,8 @@ public class PopupSelectUtil {
                         }
                     });
                 else {
+                    itemAdapter.setDate(name);
+                    itemAdapter.notifyDataSetChanged();
                     if (pos == 0 || pos == 1) {
 
                     } else if (pos == 3) {
@@ -470,10 +473,10 @@ public class PopupSelectUtil {
     private static void type(final BaseActivity activity, String url, final int posi) {
 
         // Fetches the option list for category posi and appends it to that category's existing
-        // LinkedList in App.lists, then hands that list to the current itemAdapter. Entries are
-        // only appended, so both callers invoke it only while the list is empty. The error
-        // callback does nothing, so a failed load leaves the list empty and the next open or click
-        // fetches again.
+        // LinkedList in App.lists, then, while that category is still shown, hands that list to the
+        // current itemAdapter. Entries are only appended, so both callers invoke it only while the
+        // list is empty. The error callback does nothing, so a failed load leaves the list empty
+        // and the next open or click fetches again.
         HttpInterface inface = new HttpInterface();
         inface.httpRequest(activity, new HttpInterface.HttpListener() {
             int posz = posi;
@@ -521,8 +524,11 @@ public class PopupSelectUtil {
                         }
                     }
 
-                    itemAdapter.setDate(name);
-                    itemAdapter.notifyDataSetChanged();
+                    // A reply for a category the user has left fills only that category's list.
+                    if (posz == pos) {
+                        itemAdapter.setDate(name);
+                        itemAdapter.notifyDataSetChanged();
+                    }
 
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
