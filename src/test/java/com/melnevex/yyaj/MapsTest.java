@@ -2,6 +2,7 @@ package com.melnevex.yyaj;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -295,6 +296,13 @@ public class MapsTest extends AppTest {
         gps.findViewById(R.id.yh).performClick();
         Host.waitUntil(() -> "周边暂无银行".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, markers(gps).size());
+        // the route button offers the map app that is installed
+        PackageInfo amap = new PackageInfo();
+        amap.packageName = "com.autonavi.minimap";
+        shadowOf(app().getPackageManager()).installPackage(amap);
+        gps.findViewById(R.id.tv_location).performClick();
+        shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_ok).performClick();
+        assertTrue(shadowOf(gps).getNextStartedActivity().getDataString().startsWith("androidamap://route?"));
     }
 
     @Test

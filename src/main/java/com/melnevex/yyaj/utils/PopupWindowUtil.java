@@ -2,6 +2,7 @@ package com.melnevex.yyaj.utils;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -54,7 +55,6 @@ import com.melnevex.yyaj.time.ScreenInfo;
 import com.melnevex.yyaj.time.WheelMain;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-import java.io.File;
 import java.net.URISyntaxException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -286,7 +286,7 @@ public class PopupWindowUtil {
 	public static void GpsMap(final Activity activity, final UrlBean bean) {
 
 		ArrayList<String> arrayList = new ArrayList<String>();
-		// Each option is listed only if isInstallByread finds its package directory. With none
+		// Each option is listed only if isInstallByread finds its package installed. With none
 		// found, data is empty and the wheel has nothing to pick.
 		if (isInstallByread("com.tencent.map")) {
 			arrayList.add("打开腾讯地图");
@@ -1309,9 +1309,13 @@ public class PopupWindowUtil {
 	}
 
 	public static boolean isInstallByread(String packageName) {
-		// True only when a directory with that package name exists under /data/data. The package
-		// manager is not queried.
-		return new File("/data/data/" + packageName).exists();
+		// True only when the package manager knows an installed package of that name.
+		try {
+			App.getInstance().getPackageManager().getPackageInfo(packageName, 0);
+			return true;
+		} catch (PackageManager.NameNotFoundException e) {
+			return false;
+		}
 	}
 
 }
