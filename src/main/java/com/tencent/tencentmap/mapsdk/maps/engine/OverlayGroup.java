@@ -13,7 +13,7 @@ public abstract class OverlayGroup<T extends ItemList<E>, E extends Overlay>
 	private int selection = -1;
 	private OnItemSelectedListener<E> listener;
 	private T mainItem;
-	private ArrayList<E> items;
+	protected ArrayList<E> items;
 
 	public synchronized void drawLines(MapCanvas canvas, Projection projection) {
 		int selection = getSelectedIndex();

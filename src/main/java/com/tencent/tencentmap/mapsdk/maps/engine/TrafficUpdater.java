@@ -1,6 +1,7 @@
 package com.tencent.tencentmap.mapsdk.maps.engine;
 
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 
 import com.tencent.map.lib.gl.JNI;
@@ -366,7 +367,7 @@ public class TrafficUpdater {
 			msg.what = 2;
 			msg.arg1 = 1;
 			msg.obj = new Object[] { trafficData, params.city, params.timestamp };
-			callback.handleMessage(msg);
+			new Handler(Looper.getMainLooper(), callback).sendMessage(msg);
 		}
 	}
 
@@ -374,7 +375,7 @@ public class TrafficUpdater {
 		if (running) {
 			Message msg = new Message();
 			msg.what = 3;
-			callback.handleMessage(msg);
+			new Handler(Looper.getMainLooper(), callback).sendMessage(msg);
 		}
 	}
 
