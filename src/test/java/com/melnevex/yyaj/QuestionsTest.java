@@ -70,6 +70,8 @@ public class QuestionsTest extends AppTest {
         assertTrue(Host.texts(row(list, 16)).get(0).endsWith("外地户口在上海买房需要什么条件？ [已解决]"));
 
         passClickGuard();
+        // typed quickly: the last text is the one searched
+        ((EditText) main.findViewById(R.id.mClearEditText)).setText("外");
         ((EditText) main.findViewById(R.id.mClearEditText)).setText("贷款");
         Host.waitUntil(() -> list.getAdapter().getCount() == 2);
         assertEquals("一共搜索到2条问题", ((TextView) main.findViewById(R.id.tv_count)).getText().toString());

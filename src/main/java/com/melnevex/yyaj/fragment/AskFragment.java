@@ -98,6 +98,12 @@ public class AskFragment extends BaseFragment implements
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        handler.removeMessages(0);
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         MobclickAgent.onPageStart("AskFragment");
@@ -244,18 +250,22 @@ public class AskFragment extends BaseFragment implements
         }
     }
 
+    /**
+     * Searches the text that the box holds when a message sent by the watcher arrives.
+     */
     Handler handler = new Handler() {
 
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-
+            httpDate(MyUtils.getText(viewBase.mClearEditText));
         }
     };
     private TextWatcher watcher = new TextWatcher() {
 
-        // Each text change restarts the search: empty list, page 1, and a request with the current
-        // text, still subject to the isFastClick check in httpDate.
+        // Each text change restarts the search: empty list, page 1, and a request with the text
+        // once typing has paused for a second, the span of the isFastClick check in httpDate, so
+        // the last text typed is the one searched.
         @Override
         public void onTextChanged(CharSequence s, int start, int before,
                                   int count) {
@@ -264,7 +274,8 @@ public class AskFragment extends BaseFragment implements
             pageno = 1;
             isLoad = true;
             adapter.notifyDataSetChanged();
-            httpDate(MyUtils.getText(viewBase.mClearEditText));
+            handler.removeMessages(0);
+            handler.sendEmptyMessageDelayed(0, 1000);
         }
 
         @Override
@@ -361,6 +372,8 @@ public class AskFragment extends BaseFragment implements
         isLoad = true;
         httpDate("");
         MyUtils.setTextView(viewBase.mClearEditText, "");
+        // The empty text is searched above already.
+        handler.removeMessages(0);
         viewBase.ll_layout.setVisibility(View.GONE);
     }
 
