@@ -89,7 +89,7 @@ public class MemberTest extends AppTest {
         click(register, R.id.tv_ok);
         Host.waitUntil(register::isFinishing);
         assertEquals(PHONE, prefs().getString("info", ""));
-        assertEquals(PASSWORD, prefs().getString("pwd", ""));
+        assertEquals(MD5Util.MD5(PASSWORD), prefs().getString("pwd", ""));
         assertEquals(PHONE, storedUser(PHONE).get("account"));
     }
 
@@ -170,7 +170,7 @@ public class MemberTest extends AppTest {
         click(next, R.id.tv_ok);
         Host.waitUntil(next::isFinishing);
         assertTrue(first.isFinishing());
-        assertEquals("newpass1", prefs().getString("pwd", ""));
+        assertEquals(MD5Util.MD5("newpass1"), prefs().getString("pwd", ""));
         assertEquals("1", post("http://member.example/domain", "do", "userLogin", "account", PHONE,
                 "password", MD5Util.MD5("newpass1")).get("result").getAsString());
     }
@@ -188,7 +188,7 @@ public class MemberTest extends AppTest {
         type(update, R.id.et_password_old, PASSWORD);
         click(update, R.id.tv_ok);
         Host.waitUntil(update::isFinishing);
-        assertEquals("newpass2", prefs().getString("pwd", ""));
+        assertEquals(MD5Util.MD5("newpass2"), prefs().getString("pwd", ""));
         assertEquals("1", post("http://member.example/domain", "do", "userLogin", "account", PHONE,
                 "password", MD5Util.MD5("newpass2")).get("result").getAsString());
     }

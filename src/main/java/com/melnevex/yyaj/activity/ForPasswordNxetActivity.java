@@ -76,7 +76,7 @@ public class ForPasswordNxetActivity extends BaseActivity implements HttpInterfa
                 SharedPreferences sp = getSharedPreferences("user", MODE_PRIVATE);
                 SharedPreferences.Editor edit = sp.edit();
                 edit.putString("info", info);
-                edit.putString("pwd", MyUtils.getText(viewBase.et_password));
+                edit.putString("pwd", MD5Util.MD5(MyUtils.getText(viewBase.et_password)));
                 edit.commit();
                 AppManager.finishActivity(ForPasswordActivity.class);
                 finish();

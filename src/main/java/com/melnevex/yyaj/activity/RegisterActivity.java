@@ -235,7 +235,7 @@ public class RegisterActivity extends BaseActivity implements
 		        SharedPreferences sp = getSharedPreferences("user", MODE_PRIVATE);
 		        SharedPreferences.Editor edit = sp.edit();
 		        edit.putString("info", MyUtils.getText(viewBase.et_account));
-		        edit.putString("pwd", MyUtils.getText(viewBase.et_password));
+		        edit.putString("pwd", MD5Util.MD5(MyUtils.getText(viewBase.et_password)));
 		        edit.commit();
 		        finish();
 	        }}, "注册成功");

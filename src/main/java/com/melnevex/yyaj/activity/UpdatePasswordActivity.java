@@ -122,7 +122,7 @@ public class UpdatePasswordActivity extends BaseActivity implements HttpInterfac
 						SharedPreferences sp = getSharedPreferences("user", MODE_PRIVATE);
 						SharedPreferences.Editor ed = sp.edit();
 						ed.putString("info", App.getUserInfo().getAccount());
-						ed.putString("pwd", MyUtils.getText(viewBase.et_password));
+						ed.putString("pwd", MD5Util.MD5(MyUtils.getText(viewBase.et_password)));
 						ed.commit();
 						AppManager
 								.finishActivity(ForPasswordActivity.class);
