@@ -25,6 +25,7 @@ import com.melnevex.yyaj.activity.house.HouseQipaoActivity;
 import com.melnevex.yyaj.activity.house.HouseWayActivity;
 import com.melnevex.yyaj.activity.house.QipaoHouseActivity;
 import com.melnevex.yyaj.bean.House;
+import com.melnevex.yyaj.view.CustomImgContainer;
 import com.melnevex.yyaj.view.RefreshLayout;
 
 import org.junit.After;
@@ -107,6 +108,11 @@ public class MagicTest extends AppTest {
         HouseQipaoActivity bubbles = Host.follow(wish);
         ViewGroup box = bubbles.findViewById(R.id.cic_cic);
         Host.waitUntil(() -> box.getVisibility() == View.VISIBLE);
+        int width = box.getWidth();
+        // a new offset lays the bubbles out again in the container's own size
+        ((CustomImgContainer) box).setjuli(2000);
+        Host.waitUntil(() -> !box.isLayoutRequested());
+        assertTrue(width > 0 && box.getWidth() == width);
         assertEquals("31.2304", last("searchByWish").get("lat"));
         assertEquals(List.of("外滩源壹号", "150000元/㎡", "黄浦区", "静安华府", "98000元/㎡", "静安区", "浦江海景苑", "115000元/㎡", "浦东新区",
                 "徐汇滨江公馆", "86000元/㎡", "徐汇区", "田林新苑", "72000元/㎡", "徐汇区", "张江科学城", "62000元/㎡", "浦东新区",

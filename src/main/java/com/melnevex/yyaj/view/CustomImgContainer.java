@@ -69,7 +69,7 @@ public class CustomImgContainer extends ViewGroup {
 		else {
 			juli = 50;
 		}
-		layout(0, 0, 0, 0);
+		requestLayout();
 	}
 
 	/**
