@@ -12,7 +12,7 @@ public class RequestManager {
 	private static RequestQueue mRequestQueue;
 
 	public static void init(Context context) {
-		mRequestQueue = Volley.newRequestQueue(context);
+		mRequestQueue = Volley.newRequestQueue(context, new MultiPartStack());
 	}
 
 	public static RequestQueue getRequestQueue() {
